@@ -1,0 +1,5 @@
+package app.stats;
+
+public class CacheInfo {
+    public static String guid = "";
+}

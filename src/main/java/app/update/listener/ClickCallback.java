@@ -1,0 +1,7 @@
+package app.update.listener;
+
+public interface ClickCallback {
+
+    void onUserAction(int type);
+
+}

@@ -1,0 +1,4 @@
+package app.update.manager;
+
+public abstract class DownloadTaskBase {
+}

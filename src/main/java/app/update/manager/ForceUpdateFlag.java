@@ -1,0 +1,5 @@
+package app.update.manager;
+
+public class ForceUpdateFlag {
+    public static boolean forced = false;
+}

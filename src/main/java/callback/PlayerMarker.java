@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * 标记接口
+ */
+public interface PlayerMarker {
+}

@@ -1,0 +1,630 @@
+package com.brasaren.api;
+
+import sdk.util.CompatUtils;
+import internal.base.util.compat.device.IdCache;
+import internal.sdk.core.ads.AdvManager;
+import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import internal.sdk.core.comparator.PlayTimeManager;
+import app.promo.dialog.AgreementDialog;
+import app.promo.dialog.BannerMoreGameDialog;
+import app.promo.dialog.MoreGameDialog;
+import internal.sdk.core.dialog.MoreGameListRequestCallback;
+import app.promo.dialog.MoreGameRequestCallback;
+import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import OooO00o.OooO0OO.OooO00o.report.HeartbeatFocusListener;
+import OooO00o.OooO0OO.OooO00o.report.HeartbeatReporter;
+import internal.sdk.core.update.GuidCache;
+import internal.sdk.core.update.callback.ActivateResponseCallback;
+import internal.sdk.core.update.callback.HeartbeatCallback;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.sdk.prefs.PrefsUtil;
+import com.brasaren.api.common.CommonUtil;
+import com.brasaren.api.common.net.OkhttpNetwork;
+import com.brasaren.api.listener.HRFullScreenVideoListener;
+import com.brasaren.api.listener.HRInterstitialListener;
+import com.brasaren.api.listener.HRRewardVideoListener;
+import com.brasaren.api.util.ApkUtil;
+import com.brasaren.api.util.DeviceUtil;
+import com.brasaren.api.util.HRLogUtil;
+import com.brasaren.api.util.KLog;
+import com.brasaren.api.util.MetaUtil;
+import com.brasaren.api.util.PropertiesUtil;
+import com.brasaren.api.util.ScreenUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class hrsdk {
+    public static String urlPrivacyPolicy;
+    public static String urlUserAgreement;
+
+    public static volatile hrsdk instance;
+
+    public static Context context;
+
+    public HRRewardVideoListener rewardVideoListener;
+    public HRInterstitialListener interstitialListener;
+    public HRFullScreenVideoListener fullScreenVideoListener;
+    public String guid;
+    public int callCount = 0;
+
+    public static hrsdk getInstance() {
+        if (instance == null) {
+            synchronized (hrsdk.class) {
+                if (instance == null) {
+                    instance = new hrsdk();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * SDK初始化
+     *
+     * @param iActivity      上下文
+     */
+    public void init(Context iActivity) {
+        // The initialized flag is set before the Activity check, so a non-Activity argument still
+        // leaves the SDK marked initialized while the exception is thrown. The static context also
+        // keeps the rejected value.
+        initialized = true;
+        context = iActivity;
+
+        if (!(context instanceof Activity)) {
+            throw new IllegalArgumentException("请传入游戏主程Activity");
+        }
+
+        //启动心跳
+        HeartbeatReporter reporter = HeartbeatReporter.getInstance();
+        // The focus listener is attached to this Activity's decor view. The reporter keeps only
+        // the latest decor view, so a repeated init replaces it, while earlier listeners stay
+        // attached to their own views.
+        reporter.decorView = ((Activity) iActivity).getWindow().getDecorView();
+        reporter.decorView.getViewTreeObserver()
+                .addOnWindowFocusChangeListener(new HeartbeatFocusListener(reporter, iActivity));
+
+        final Context ctx = context;
+        //展示用户协议-隐私协议弹窗
+        if (!PrefsUtil.get("AgreementDialog", false) && !TextUtils.isEmpty(urlUserAgreement)) {
+            // The post to the main handler lets the dialog be shown on the UI thread whatever
+            // thread init runs on. One shared AgreementDialog instance is reused across posts.
+            MainHandler.getInstance().handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (AgreementDialog.instance == null) {
+                        AgreementDialog.instance = new AgreementDialog();
+                    }
+                    AgreementDialog.instance.show((Activity) ctx);
+                }
+            });
+        }
+
+        KLog.e("init()");
+        return;
+    }
+
+    public void checkUpdate(Context context) {
+        // productIdList is cleared on every update check before anything else runs.
+        PrefsUtil.put("productIdList", "");
+
+        Boolean guidneedcommit = PrefsUtil.get("guidneedcommit", false);
+        KLog.e("需要激活：" + guidneedcommit);
+        // The extra device fields and the heartbeat registration happen only while
+        // "guidneedcommit" is true. Otherwise the request carries just game and channel.
+        boolean openUpdateDialog = guidneedcommit;
+        String value = PropertiesUtil.getString(context, "config.properties", "ActivateUrl");
+        int versionCode = MetaUtil.getInstance().getMetaIntOfApplication(context, "PackVersion");
+        String game = ApkUtil.getAppName(context);
+        String channel = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel");
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put("game", game);
+            obj.put("channel", channel);
+
+            if (openUpdateDialog) {
+                /** 心跳注册  */
+                HeartbeatReporter.getInstance().register(context, new HeartbeatCallback());
+
+                /** 激活上报  */
+                if (!TextUtils.isEmpty(value)) {
+                    AdvEventReporter.reportActive(context);
+                } else {
+                    // Without an ActivateUrl there is nowhere to report activation, so the
+                    // pending-commit flag is cleared to stop later checks from retrying.
+                    PrefsUtil.put("guidneedcommit", false);
+                }
+
+                JSONObject deviceInfo = new JSONObject();
+                deviceInfo.put("imei", DeviceUtil.getImei(context));
+                deviceInfo.put("imsi", DeviceUtil.getIMSI(context));
+                deviceInfo.put("oaid", DeviceUtil.getOaid());
+                deviceInfo.put("androidId", DeviceUtil.getAndroidId(context));
+                deviceInfo.put("osVersion", DeviceUtil.getOsVersion());
+                deviceInfo.put("model", DeviceUtil.getModel());
+                deviceInfo.put("guid", hrsdk.getInstance().getGUID());
+                deviceInfo.put("CacheGuid", GuidCache.cachedGuid);
+                deviceInfo.put("version", versionCode);
+                Object obj2 = null;
+                // The tracking id is fetched by reflection on a class name, so the key is still
+                // written when that library is absent, most likely as a null value.
+                deviceInfo.put("trackId", CompatUtils.invokeMethod("com.reyun.tracking.sdk.Tracking", "getDeviceId", obj2, obj2));
+                obj.put("deviceInfo", deviceInfo);
+            }
+        } catch (JSONException e) {
+            HRLogUtil.e("UpdateManager,JSONException: " + e.getMessage());
+        }
+
+        if (TextUtils.isEmpty(value)) {
+            KLog.e("ActivateUrl is empty.");
+        } else {
+            // The POST is sent even when the JSON build above failed part-way, carrying whatever
+            // fields were put before the exception.
+            OkhttpNetwork.PostJsonStr(value, obj.toString(), new ActivateResponseCallback(context, game, versionCode, value));
+        }
+    }
+
+
+    /**
+     * 获取渠道号
+     *
+     * @return 渠道号
+     */
+    public String getChannel() {
+        return MetaUtil.getInstance().getMetaStrOfApplication(HRApplication.Application, "HRChannel");
+    }
+
+    public boolean initialized = false;
+
+    /**
+     * SDK登录
+     */
+    public void login(Context context, final int userId)
+    {
+        if (initialized) {
+            // Only the int overload is public, so the value is always stored through putInt under
+            // "userId" in the "hrsdk" prefs file. Types outside the listed five are skipped
+            // silently, but apply() still runs.
+            login(context, "userId", userId);
+        } else {
+            HRLogUtil.e("your not call init！！！！！！");
+        }
+    }
+
+    private void login(Context context, String key, Object object) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("hrsdk", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (object instanceof String) {
+            editor.putString(key, (String) object);
+        } else if (object instanceof Long) {
+            editor.putLong(key, (Long) object);
+        } else if (object instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) object);
+        } else if (object instanceof Float) {
+            editor.putFloat(key, (Float) object);
+        } else if (object instanceof Integer) {
+            editor.putInt(key, (Integer) object);
+        }
+        editor.apply();
+    }
+
+    /**
+     * 所有渠道都要调用,如果渠道没有就空着
+     */
+    public void set_channel(String guid) {
+        PrefsUtil.put("channel", guid);
+    }
+
+    /**
+     * 所有渠道都要调用,如果渠道没有就空着
+     */
+    public void set_openid(String guid) {
+        PrefsUtil.put("openid", guid);
+    }
+
+    /**
+     * 所有渠道都要调用,如果渠道没有就空着
+     */
+    public void set_user_register_time(String guid) {
+        PrefsUtil.put("user_register_time", guid);
+    }
+
+    public int getNotchInScreenHeight() {
+        if (!initialized) {
+            throw new IllegalArgumentException("your not call init！");
+        }
+        int height = 0;
+        try {
+            // Only a notch-detected screen reports the status bar height; every other case, or any
+            // lookup failure, returns 0.
+            if (ScreenUtil.hasNotchInScreen((Activity) context)) {
+                height = context.getResources().getDimensionPixelSize(
+                        context.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return height;
+    }
+
+    public boolean IsInit() {
+        return initialized;
+    }
+
+    public long clickTime = 0;
+    public long lastClickTime = 0;
+
+    public void sendHRDataCenterEvent(HashMap<String, Object> map) {
+        String eventData = CommonUtil.mapToJson(map);
+        // Only "click_ad" events are de-duplicated, and only against the single most recent
+        // event's JSON. Any different event in between lets an identical click through.
+        // lastEventData is static, so this check is shared across instances.
+        if ("click_ad".equals(map.get("value")) && eventData.equals(lastEventData)) {
+            KLog.e("======过滤重复点击======");
+            return;
+        }
+        lastEventData = eventData;
+
+        HeartbeatReporter.getInstance().sendEvent(HRApplication.Application, map);
+    }
+
+    public int getPlayTime() {
+        // The return value is always 0, whatever PlayTimeManager holds.
+        PlayTimeManager.getInstance();
+        return 0;
+    }
+
+    /**
+     * The cast to Activity happens inside the posted runnable, so a non-Activity context fails
+     * later on the main thread rather than at this call.
+     */
+    public void showAgreementDialog(Context context) {
+        final Context ctx = context;
+        MainHandler.getInstance().handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (AgreementDialog.instance == null) {
+                    AgreementDialog.instance = new AgreementDialog();
+                }
+                AgreementDialog.instance.show((Activity) ctx);
+            }
+        });
+    }
+
+    public void showMoreGame(int i) {
+        if (!initialized)
+            throw new IllegalArgumentException("your not call init！");
+
+        clickTime = System.currentTimeMillis();
+        // This debounces calls: a call within 1000 ms of the last accepted one is dropped.
+        // lastClickTime updates only on accepted calls, so calls arriving every 900 ms lead to
+        // every other one being accepted.
+        if (clickTime - lastClickTime < 1000) {
+            return;
+        }
+        lastClickTime = clickTime;
+        switch (i) {
+            case 1: {
+                if (BannerMoreGameDialog.instance == null) {
+                    synchronized (BannerMoreGameDialog.class) {
+                        if (BannerMoreGameDialog.instance == null) {
+                            BannerMoreGameDialog.instance = new BannerMoreGameDialog();
+                        }
+                    }
+                }
+                BannerMoreGameDialog dialog = BannerMoreGameDialog.instance;
+                String url = PropertiesUtil.getString(context, "config.properties", "MoreGameUrl");
+                JSONObject obj = new JSONObject();
+                try {
+                    String moduleName = ApkUtil.getModuleName(context);
+                    // The "hrsdk" module name deliberately throws into the catch, so the "game"
+                    // key is left out and the request is still posted with an empty body.
+                    if ("hrsdk".equals(moduleName)) {
+                        throw new IllegalArgumentException("调试");
+                    }
+                    obj.put("game", moduleName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                OkhttpNetwork.PostJsonStr(url, obj.toString(), new MoreGameRequestCallback(dialog, url, context));
+                break;
+            }
+            case 2: {
+                if (MoreGameDialog.instance == null) {
+                    synchronized (MoreGameDialog.class) {
+                        if (MoreGameDialog.instance == null) {
+                            MoreGameDialog.instance = new MoreGameDialog();
+                        }
+                    }
+                }
+                MoreGameDialog dialog = MoreGameDialog.instance;
+                String url = PropertiesUtil.getString(context, "config.properties", "MoreGameUrl2");
+                JSONObject obj = new JSONObject();
+                try {
+                    String moduleName = ApkUtil.getModuleName(context);
+                    if ("hrsdk".equals(moduleName)) {
+                        throw new IllegalArgumentException("调试");
+                    }
+                    obj.put("game", moduleName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // This block repeats the one above and writes the same key, so the body is
+                // unchanged.
+                try {
+                    String moduleName = ApkUtil.getModuleName(context);
+                    if ("hrsdk".equals(moduleName)) {
+                        throw new IllegalArgumentException("调试");
+                    }
+                    obj.put("game", moduleName);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                OkhttpNetwork.PostJsonStr(url, obj.toString(), new MoreGameListRequestCallback(dialog, url, context));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public void showMoreGame() {
+        showMoreGame(1);
+    }
+
+    /****************************** 广告相关 ********************************/
+
+    public void setRewardListener(@NonNull final HRRewardVideoListener listener) {
+        this.rewardVideoListener = listener;
+    }
+
+    public void setInterstitialListener(@NonNull HRInterstitialListener listener) {
+        this.interstitialListener = listener;
+    }
+
+    public void setFullScreenVideoListener(@NonNull HRFullScreenVideoListener listener) {
+        this.fullScreenVideoListener = listener;
+    }
+
+    /**
+     * 加载激励视频广告
+     *
+     * @param context            app上下文
+     */
+    public void loadRewardVideo(Context context) {
+        if (!this.IsInit()) {
+            HRLogUtil.e("未调用init或者init失败");
+            return;
+        }
+
+        AdvManager.loadRewardVideo(context, this.rewardVideoListener);
+    }
+
+    /**
+     * 加载插屏广告
+     *
+     * @param context            app上下文
+     */
+    public void loadInterstitialAdv(Context context) {
+        if (!this.IsInit()) {
+            HRLogUtil.e("未调用init或者init失败");
+            return;
+        }
+        AdvManager.loadInterstitial(context, interstitialListener);
+    }
+
+    /**
+     * 加载全屏视频广告
+     *
+     * @param context            app上下文
+     */
+    public void loadFullScreenVideo(Context context) {
+        if (!this.IsInit()) {
+            HRLogUtil.e("未调用init或者init失败");
+            return;
+        }
+        AdvManager.loadFullScreenVideo(context, fullScreenVideoListener);
+    }
+
+    /**
+     * 展示激励视频广告
+     *
+     * @param context            app上下文
+     */
+    public void showRewardVideo(Context context) {
+        if (!this.IsInit()) {
+            HRLogUtil.e("未调用init或者init失败");
+            return;
+        }
+
+        AdvManager.showRewardVideo(context, rewardVideoListener);
+    }
+
+    /**
+     * 展示插屏广告
+     *
+     * @param context            app上下文
+     */
+    public void showInterstitialAdv(Context context) {
+        if (!this.IsInit()) {
+            HRLogUtil.e("未调用init或者init失败");
+            return;
+        }
+
+        AdvManager.showInterstitial(context, interstitialListener);
+    }
+
+    /**
+     * 展示全屏视频广告
+     *
+     * @param context            app上下文
+     */
+    public void showFullScreenVideo(Context context) {
+        if (!this.IsInit()) {
+            HRLogUtil.e("未调用init或者init失败");
+            return;
+        }
+
+        AdvManager.showFullScreenVideo(context, fullScreenVideoListener);
+    }
+
+    /******************************
+     * 广告相关
+     ********************************/
+
+    public void showRecommendedGame(Activity mactivity, int position) {
+        // Only 1, 2 and 3 are handled; any other value just logs.
+        switch (position) {
+            case 1:
+                AdvManager.showExitDialog(mactivity);
+                break;
+            case 2:
+                AdvManager.openMoreGames(mactivity);
+                break;
+            case 3:
+                AdvManager.showMoreGamesDialog(mactivity);
+                break;
+            default:
+                HRLogUtil.e("暂未有该类型的广告，请调用1、2、3");
+                break;
+        }
+    }
+
+    public void setUserAgreementAndPrivacyPolicyUrl(String url) {
+        KLog.e(url);
+        privacyAgreement(url);
+    }
+
+    private void privacyAgreement(String url) {
+        // The URL string must hold two comma-separated parts, the user agreement first and the
+        // privacy policy second. Without a comma, reading index 1 throws
+        // ArrayIndexOutOfBoundsException after the first field has already been set.
+        urlUserAgreement = url.split(",")[0];//用户服务协议
+        urlPrivacyPolicy = url.split(",")[1];//隐私政策
+    }
+
+    public static String lastEventData;
+
+    public String getSdkVersion() {
+        return "1.2.4";
+    }
+
+    public String getTrackingDeviceId() {
+        Object objFun = CompatUtils.invokeMethod("com.reyun.tracking.sdk.Tracking", "getDeviceId", null, null);
+        // A null or non-string-less reflective result collapses to "". A non-String result would
+        // throw ClassCastException here.
+        String deviceId = objFun == null ? "" : (String) objFun;
+        return TextUtils.isEmpty(deviceId) ? "" : deviceId;
+    }
+
+    /**
+     * Each call bumps callCount, and the cached guid is returned only once callCount exceeds 3, so
+     * the first three calls always re-read the files even when guid is already set. With an empty
+     * guid, every call takes the full lookup path.
+     */
+    public String getGUID() {
+        callCount++;
+        if (!TextUtils.isEmpty(guid) && callCount > 3) {
+            return guid;
+        }
+
+        File file;
+        FileInputStream stream;
+        byte[] buffer;
+        int size;
+
+        //尝试读取旧的目录
+        try {
+            // Lookup order is the old external-storage file, then the Documents ".ll" file, then
+            // getGUID2(). A later source is tried only while guid is still empty, so a non-empty
+            // earlier value wins.
+            file = new File(Environment.getExternalStorageDirectory(), "com.hrsdk.hr");
+            if (file.exists()) {
+                file = new File(file, "hrsdktool");
+                if (file.exists()) {
+                    stream = new FileInputStream(file);
+                    // available() is taken as the whole file length and a single read() fills the
+                    // buffer. An empty file yields an empty guid, which lets the next source be
+                    // tried.
+                    size = stream.available();
+                    buffer = new byte[size];
+                    stream.read(buffer);
+                    // This assignment replaces any guid already held from an earlier call, so the
+                    // file contents override the cached value on every re-read.
+                    guid = new String(buffer);
+                    stream.close();
+                    if (!TextUtils.isEmpty(guid)) {
+                        KLog.e("==========》(old)本地有guid,读取成功:" + guid + "==========");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            KLog.e("==========》(old)读写guid失败:" + e.getMessage());
+        }
+
+        //尝试读取新的目录
+        if (TextUtils.isEmpty(guid)) {
+            try {
+                file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), ".ll");
+                if (file.exists()) {
+                    stream = new FileInputStream(file);
+                    size = stream.available();
+                    buffer = new byte[size];
+                    stream.read(buffer);
+                    guid = new String(buffer);
+                    stream.close();
+                    if (!TextUtils.isEmpty(guid)) {
+                        KLog.e("==========》(new)本地有guid,读取成功:" + guid + "==========");
+                    }
+                }
+            } catch (Exception e) {
+                KLog.e("==========》(new)读写guid失败:" + e.getMessage());
+            }
+        }
+
+        if (TextUtils.isEmpty(guid)) {
+            guid = getGUID2();
+            KLog.e("==========》(新方案):" + guid);
+        }
+
+        return guid;
+    }
+
+    public String getGUID2() {
+        // A null id is treated as empty, and an empty id returns "" without hashing.
+        String id = IdCache.instance.id;
+        if (id == null) {
+            id = "";
+        }
+        if (!TextUtils.isEmpty(id)) {
+            try {
+                byte[] bytes = id.getBytes();
+                // The id is hashed with MD5 and rendered as lowercase hex, two characters per
+                // byte. The 16-byte digest always gives a 32-character string.
+                MessageDigest instance = MessageDigest.getInstance("MD5");
+                instance.update(bytes);
+                byte[] digest = instance.digest();
+                StringBuilder sb = new StringBuilder();
+                for (byte b : digest) {
+                    sb.append(String.format("%02x", new Object[] { Byte.valueOf(b) }));
+                }
+                return sb.toString();
+            } catch (Exception e) {}
+        }
+        return "";
+    }
+}

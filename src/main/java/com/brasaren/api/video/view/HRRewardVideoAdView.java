@@ -1,0 +1,130 @@
+package com.brasaren.api.video.view;
+
+import core.ad.sdk.video.model.AdParams;
+import core.ad.sdk.video.listener.AdEventListener;
+import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import sdk.callback.ResultCallback;
+import sdk.util.CompatUtils;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.brasaren.api.common.net.OkhttpNetwork;
+import com.brasaren.api.util.ApkUtil;
+import com.brasaren.api.util.FileUtil;
+
+import java.io.File;
+
+public class HRRewardVideoAdView extends FrameLayout {
+    public HRVideoAdView videoView;
+    public boolean playStarted = false;
+    public boolean muted = false;
+    public boolean adLoaded;
+    public TextView timeText;
+    public TextView progressText;
+    public AdParams adInfo;
+    public ImageView volumeIcon;
+    public AdEventListener adEventListener;
+
+    public HRRewardVideoAdView(Context context) {
+        super(context);
+    }
+
+    // Sets the flag on the given view and returns the new value.
+    public static boolean setAdLoaded(HRRewardVideoAdView view, boolean adLoaded) {
+        view.adLoaded = adLoaded;
+        return adLoaded;
+    }
+
+    public static boolean setPlayStarted(HRRewardVideoAdView view, boolean playStarted) {
+        view.playStarted = playStarted;
+        return playStarted;
+    }
+
+    public static boolean setMuted(HRRewardVideoAdView view, boolean muted) {
+        view.muted = muted;
+        return muted;
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+    }
+
+    public void onBottomClick() {
+        if (ApkUtil.checkAppInstalled(getContext(), adInfo.packageName)) {
+            ApkUtil.openApp(getContext(), adInfo.packageName);
+        } else {
+            AdvEventReporter.reportEvent(getContext(), adInfo.adId, adInfo.slotId, adInfo.requestId, 1, adInfo.adSource);
+            File apkFile = new File(FileUtil.getCacheDir(getContext(), "hrRewardVideo"), new File(String.valueOf(adInfo.apkName)).getName() + ".apk");
+            OkhttpNetwork.DownloadFile(adInfo.downloadUrl, apkFile, new ResultCallback() {
+                @Override
+                public void onStringResult(String string) {
+                    Log.i("HRRewardVideoAdView", "clickBottomEvent:" + string);
+                }
+
+                @Override
+                public void onIntResult(int progress) {
+                    if (progress == 100) {
+                        Log.i("HRRewardVideoAdView", "download success: install");
+                        ApkUtil.installApk(getContext(), getContext().getPackageName() + ".hrFileProvider", apkFile);
+                        AdvEventReporter.reportEvent(getContext(), adInfo.adId, adInfo.slotId, adInfo.requestId, 2, adInfo.adSource);
+                    }
+                }
+            });
+        }
+    }
+
+    public void stopPlayback() {
+        if (videoView != null) {
+            if (videoView.controller != null) {
+                videoView.controller.setPosition(0, 0);
+            }
+            if (videoView.isPlaying()) {
+                videoView.pause();
+            }
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopPlayback();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        if (hasWindowFocus) {
+            if (videoView != null) {
+                if (!playStarted && !videoView.isPlaying()) {
+                    videoView.play();
+                }
+                if (muted) {
+                    videoView.mute();
+                    volumeIcon.setImageResource(CompatUtils.getDrawableRes(getContext(), "hrsdk_fullscreen_video_volume_off"));
+                } else {
+                    videoView.unmute();
+                    volumeIcon.setImageResource(CompatUtils.getDrawableRes(getContext(), "hrsdk_fullscreen_video_volume_up"));
+                }
+            }
+        } else {
+            stopPlayback();
+        }
+    }
+
+    @Override
+    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+    }
+
+    public void setAdEventListener(AdEventListener adEventListener) {
+        this.adEventListener = adEventListener;
+    }
+}

@@ -1,0 +1,154 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.anythink.a.b.a_2;
+import com.anythink.a.b.c_2;
+import com.anythink.core.b.n;
+import com.pelbezo.hr.HRSdkEvent;
+import com.brasaren.api.util.PropertiesUtil;
+import com.reyun.tracking.sdk.Tracking;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.cocos2dx.javascript.api.TrackIO;
+
+/**
+ * Second interstitial placement, keyed "InterstitialPic" in config.properties. Unlike
+ * InterstitialAd, it never reports a failure to JS, and it signals a successful show through
+ * InterstitialShowCallBack.
+ */
+public class InterstitialPic {
+    private String TAG = InterstitialPic.class.getSimpleName() + "lzy->";
+
+    public a_2 mInterstitialAd;
+
+    /**
+     * Set by load() and cleared only by the load callbacks; it keeps load() from stacking
+     * requests.
+     */
+    boolean loading = false;
+
+    private volatile static InterstitialPic instance;
+
+    /**
+     * Double-checked locking on a volatile field, so the instance is created only once.
+     */
+    public static InterstitialPic getInstance() {
+        if (instance == null) {
+            synchronized (InterstitialPic.class) {
+                if (instance == null) {
+                    instance = new InterstitialPic();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Must be called before load() or show(); until then both quietly do nothing.
+     */
+    public void init(Activity activity) {
+        String adStr = PropertiesUtil.getString(activity, "config.properties", "InterstitialPic");
+        mInterstitialAd = new a_2(activity, adStr);
+        mInterstitialAd.a(new c_2() {
+            @Override
+            public void a() {
+                loading = false;
+            }
+
+            @Override
+            public void a(n adError) {
+                Log.e(TAG, "onInterstitialAdLoadFail: " + adError.d());
+                loading = false;
+
+                // Retries 333 ms after each failure, with a new Timer thread every time and no
+                // retry limit.
+                Timer timer = new Timer();
+                TimerTask task = new TimerTask() {
+                    public void run() {
+                        load();
+                    }
+                };
+                timer.schedule(task, 333);
+            }
+
+            @Override
+            public void d(com.anythink.core.b.a_2 adInfo) {
+                try {
+                    TrackIO.setAdClick(MyApplication.map.get(adInfo.a()), adInfo.b());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "click_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+            }
+
+            @Override
+            public void e(com.anythink.core.b.a_2 adInfo) {
+                // Assumes adInfo's string form starts with "{"; cutting it lets the deviceId key
+                // be placed first in the same JSON object.
+                String str = adInfo.toString().substring(1);
+                AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + str);
+                HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.InterstitialShowCallBack()");
+                try {
+                    TrackIO.setAdShow(MyApplication.map.get(adInfo.a()), adInfo.b(), "1");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "show_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+            }
+
+            @Override
+            public void b(com.anythink.core.b.a_2 adInfo) {
+
+            }
+
+            @Override
+            public void a(com.anythink.core.b.a_2 adInfo) {
+
+            }
+
+            // Reloads by calling the SDK directly instead of load(), so the loading flag is not
+            // set, and a request can overlap one already started by load().
+            @Override
+            public void c(com.anythink.core.b.a_2 adInfo) {
+                mInterstitialAd.a();
+                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "watch_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+            }
+
+            @Override
+            public void b(n adError) {
+                Log.e(TAG, "onInterstitialAdVideoError: " + adError.d());
+            }
+        });
+    }
+
+    private boolean isReady() {
+        return mInterstitialAd != null && mInterstitialAd.b();
+    }
+
+    public void load() {
+        if (mInterstitialAd != null && !loading) {
+            loading = true;
+            mInterstitialAd.a();
+        }
+    }
+
+    /**
+     * Nothing is reported to JS when no ad is ready; the caller only gets a show callback if a
+     * later show succeeds.
+     */
+    public void show(Activity activity) {
+        if (isReady()) {
+            if (mInterstitialAd != null) {
+                mInterstitialAd.a(activity);
+            }
+        } else {
+            load();
+        }
+    }
+
+
+}

@@ -1,0 +1,194 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.anythink.b.b.a_2;
+import com.anythink.b.b.c_2;
+import com.anythink.core.b.n;
+import com.base.util.KeyUtil;
+import com.pelbezo.hr.HRSdkEvent;
+import com.brasaren.api.common.CommonUtil;
+import com.brasaren.api.util.MD5Util;
+import com.brasaren.api.util.PropertiesUtil;
+import com.reyun.tracking.sdk.Tracking;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.cocos2dx.javascript.api.TrackIO;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RewardVideo {
+    private final String TAG = RewardVideo.class.getSimpleName()+"xyz->";
+    public a_2 mRewardVideoAd;
+    /**
+     * volatile pairs with the double-checked lock in getInstance(), so another thread never sees a
+     * half-built instance.
+     */
+    private static volatile RewardVideo instance = null;
+    /**
+     * Replaced on every show(). sendCallBack hashes whichever key was set last, so a result
+     * arriving after a newer show() carries the newer key.
+     */
+    private String callbackKey = "";
+
+    public static RewardVideo getInstance() {
+        if (instance == null) {
+            synchronized (RewardVideo.class) {
+                if (instance == null) {
+                    instance = new RewardVideo();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Activity activity) {
+        String placementId = PropertiesUtil.getString(activity,"config.properties","RewardId");
+        mRewardVideoAd = new a_2(activity, placementId);
+        mRewardVideoAd.a(new c_2(){
+            // Counts d() calls since the last a(entity) call. It is sent with the code 1 result
+            // from e().
+            int clickCount = 0;
+            @Override
+            public void a() {
+                Log.e(TAG, "onRewardedVideoAdLoaded: ");
+                // Clears the guard so the next load() call is not ignored.
+                loading = false;
+            }
+
+            @Override
+            public void a(n paramAdError) {
+                loading = false;
+                Log.e(TAG, "onRewardedVideoAdFailed: " + paramAdError.d());
+                // Retries load() 333 ms later on a new Timer thread. loading is cleared first so
+                // the retry is not skipped.
+                Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        load();
+                    }
+                }, 333);
+            }
+
+            @Override
+            public void a(com.anythink.core.b.a_2 entity) {
+                clickCount = 0;
+                try{
+                    // Exceptions from the tracking call are only printed, so the data-center event
+                    // below still runs.
+                    TrackIO.setAdShow(MyApplication.map.get(entity.a()),entity.b(),"1");
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+                AppActivity.sendHRDataCenterEvent_ad("ji_li", "show_ad", "" + entity.c(), "" + entity.a(), entity.toString());
+            }
+
+            @Override
+            public void b(com.anythink.core.b.a_2 entity) {
+
+            }
+
+            @Override
+            public void c(com.anythink.core.b.a_2 entity) {
+                // Drops the first character so the next line can open a new object that starts
+                // with deviceId. For example {"a":1} becomes {"deviceId":"…","a":1}. This needs
+                // toString() to start with '{'.
+                String json = entity.toString().substring(1);
+                AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + json);
+                Log.i(TAG, "onRewardedVideoAdClosed");
+                try{
+                    TrackIO.setAdClick(MyApplication.map.get(entity.a()),entity.b());
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
+                // Starts the next load as soon as this ad ends, so a later show() can find one
+                // ready.
+                load();
+                AppActivity.sendHRDataCenterEvent_ad("ji_li", "watch_ad", "" + entity.c(), "" + entity.a(), entity.toString());
+            }
+
+            @Override
+            public void d(com.anythink.core.b.a_2 entity) {
+                clickCount++;
+                AppActivity.sendHRDataCenterEvent_ad("ji_li", "click_ad", "" + entity.c(), "" + entity.a(), entity.toString());
+            }
+
+            @Override
+            public void a(n paramAdError, com.anythink.core.b.a_2 entity) {
+                //视频播放失败
+                Log.e(TAG, "onRewardedVideoAdPlayFailed: " + paramAdError.d()+",info: "+entity.toString());
+                // Reports -1 with no entity so the JS side still gets a result.
+                sendCallBack(activity,-1,null,0);
+                CommonUtil.showToast("网络异常，请检查网络");
+            }
+
+            @Override
+            public void e(com.anythink.core.b.a_2 entity) {
+                //视频播放完毕
+                sendCallBack(activity,1,entity,clickCount);
+            }
+        });
+    }
+
+    private void sendCallBack(Activity activity,int resultCode,com.anythink.core.b.a_2 entity,int count){
+        JSONObject ob = new JSONObject();
+        // key = md5(md5(callbackKey) + salt). This ties each result to the key given to the latest
+        // show().
+        String key = MD5Util.getStrMD5(MD5Util.getStrMD5(callbackKey)+ KeyUtil.getKeySalt(activity));
+        try {
+            ob.put("code",resultCode);
+            ob.put("key",key);
+            // Only results with an entity carry eCpm and transId. A -1 result has just code, key
+            // and clickCount 0.
+            if (entity!=null){
+                ob.put("eCpm",entity.c()+"");
+                ob.put("transId",entity.d());
+            }
+            ob.put("clickCount",count);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.RewardCallback('"+ob.toString()+"')");
+    }
+
+    //判断是否播放广告
+    private boolean isReady() {
+        return mRewardVideoAd != null && mRewardVideoAd.b();
+    }
+
+    boolean loading = false;
+    //加载广告
+    public void load() {
+        // loading blocks overlapping requests. Only the two callbacks above clear it.
+        if (mRewardVideoAd!=null && !loading){
+            loading = true;
+            Map<String,Object> map = new HashMap<>();
+            map.put("user_id",AppActivity.userid);
+            mRewardVideoAd.a(map);
+            mRewardVideoAd.a();
+        }
+    }
+
+    //展示广告
+    public void show(Activity activity,String key) {
+        this.callbackKey = key;
+        if (isReady()) {
+            if (mRewardVideoAd!=null){
+                mRewardVideoAd.a(activity);
+            }
+
+        } else {
+            CommonUtil.showToast("广告正在加载中~");
+            load();
+            // When not ready, JS gets -1 at once while loading starts, so it must call show()
+            // again later.
+            sendCallBack(activity,-1,null,0);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package ui.interstitial.target;
+
+public interface InterstitialCallback {
+}

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.cache.store.SdkStorage;
+import com.data.store.SdkStorage;
 import com.google.gson.Gson;
 import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.hrsdk;

@@ -39,6 +39,10 @@ public class WeChatManager {
      * Set only by init(). refreshToken() builds its URL from it.
      */
     private String WxAppid;
+    /**
+     * Set only by init(), from the WxRefreshTokenUrl setting: the token refresh endpoint.
+     */
+    private String refreshTokenUrl;
 
 
     public static WeChatManager getInstance() {
@@ -54,6 +58,7 @@ public class WeChatManager {
 
     public void init(Activity activity){
         WxAppid = PropertiesUtil.getString(activity,"config.properties","WxAppid");
+        refreshTokenUrl = PropertiesUtil.getString(activity,"config.properties","WxRefreshTokenUrl");
         // The third argument asks the WeChat SDK to check the app signature.
         api = WXAPIFactory.createWXAPI(activity, WxAppid, true);
         api.registerApp(WxAppid);
@@ -145,10 +150,10 @@ public class WeChatManager {
 
     //更新accesstoken
     public void refreshToken(String refreshToken){
-        String refreshUrl = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid="+
+        String refreshUrl = refreshTokenUrl+"?appid="+
                 WxAppid+"&grant_type=refresh_token"+"&refresh_token="+refreshToken;
         // the refresh token is a secret and is kept out of the log
-        Log.i(TAG, "refreshUrl: https://api.weixin.qq.com/sns/oauth2/refresh_token?appid="+WxAppid);
+        Log.i(TAG, "refreshUrl: "+refreshTokenUrl+"?appid="+WxAppid);
         OkHttpClient mClient = new OkHttpClient();
         final Request request = new Request.Builder()
                 .url(refreshUrl)

@@ -1,0 +1,66 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.anythink.core.b.StandInNetwork;
+import com.reyun.tracking.sdk.Tracking;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class InterstitialTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shell.reset();
+    }
+
+    @Test
+    public void closedInterstitialGivesOneAndReloads() throws Exception {
+        AppActivity game = Shell.startGame();
+        InterstitialAd.getInstance().show(game);
+        Shell.idle();
+        assertTrue(Tracking.calls.contains("setAdShow(csj,b_interstitial_15,1)"));
+        ShadowDialog.getLatestDialog().dismiss();
+        Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('1')");
+        assertTrue(InterstitialAd.getInstance().mInterstitialAd.b());
+        Shell.awaitPost("HRDataCenterEventUrl", "quan_ping");
+    }
+
+    @Test
+    public void notReadyGivesZeroAtOnce() throws Exception {
+        AppActivity game = Shell.startGame();
+        InterstitialAd.getInstance().show(game);
+        InterstitialAd.getInstance().show(game);
+        Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('0')");
+    }
+
+    @Test
+    public void failedLoadGivesZeroAndRetries() throws Exception {
+        AppActivity game = Shell.startGame();
+        InterstitialAd.getInstance().show(game);
+        StandInNetwork.nextLoadError = "no fill";
+        InterstitialAd.getInstance().load();
+        Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('0')");
+        assertFalse(InterstitialAd.getInstance().mInterstitialAd.b());
+        for (int i = 0; i < 200 && !InterstitialAd.getInstance().mInterstitialAd.b(); i++) {
+            Thread.sleep(10);
+            Shell.idle();
+        }
+        assertTrue(InterstitialAd.getInstance().mInterstitialAd.b());
+    }
+
+    @Test
+    public void shownPictureInterstitialTellsTheGame() throws Exception {
+        AppActivity game = Shell.startGame();
+        InterstitialPic.getInstance().show(game);
+        Shell.awaitJs("cc.AnysdkMgr.InterstitialShowCallBack()");
+        assertFalse(Cocos2dxJavascriptJavaBridge.evaluated.toString().contains("InterstitialCallback"));
+    }
+}

@@ -1,0 +1,110 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.anythink.core.b.StandInNetwork;
+import com.reyun.tracking.sdk.Tracking;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.cocos2dx.javascript.api.TrackManager;
+import org.cocos2dx.javascript.api.WeChatManager;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Test helper: a fresh game per test, the launcher start, and waits for what goes out. */
+public final class Shell {
+    private Shell() {
+    }
+
+    /** Clears what stays between tests in one JVM: the managers' singletons and the stand-ins' records. */
+    public static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{RewardVideo.class, InterstitialAd.class, InterstitialPic.class, NativeAd.class}) {
+            setStatic(type, "instance");
+        }
+        setStatic(TrackManager.class, "manager");
+        setStatic(WeChatManager.class, "manager");
+        AppActivity.appActivity = null;
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
+        Tracking.calls.clear();
+        WXAPIFactory.sent.clear();
+        StandInNetwork.nextLoadError = null;
+        StandInNetwork.nextPlayFails = false;
+    }
+
+    private static void setStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Starts the manifest's launcher the way Android does, and lets the first loads answer. */
+    public static AppActivity startGame() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppActivity game = Robolectric.buildActivity(AppActivity.class, launch).setup().get();
+        idle();
+        return game;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the game's JavaScript to be sent a script starting with prefix, and returns it. */
+    public static String awaitJs(String prefix) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            synchronized (Cocos2dxJavascriptJavaBridge.evaluated) {
+                for (String script : Cocos2dxJavascriptJavaBridge.evaluated) {
+                    if (script.startsWith(prefix)) {
+                        return script;
+                    }
+                }
+            }
+            Thread.sleep(10);
+        }
+        fail("no JS call " + prefix + " in " + Cocos2dxJavascriptJavaBridge.evaluated);
+        return null;
+    }
+
+    /** The JSON argument of a JS callback such as cc.AnysdkMgr.RewardCallback('{...}'). */
+    public static JSONObject jsArgument(String script) throws Exception {
+        return new JSONObject(script.substring(script.indexOf('{'), script.lastIndexOf('}') + 1));
+    }
+
+    /** Waits for the server stand-in to receive a JSON body at the path that holds text, and returns it. */
+    public static JSONObject awaitPost(String path, String text) throws Exception {
+        throw new UnsupportedOperationException("server stand-in: phase 2");
+    }
+
+    /** The visible texts under a view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}

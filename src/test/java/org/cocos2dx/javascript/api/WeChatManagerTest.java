@@ -1,0 +1,78 @@
+package org.cocos2dx.javascript.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.cocos2dx.javascript.Shell;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeChatManagerTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Shell.reset();
+    }
+
+    private static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WXAPIFactory.WECHAT_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    @Test
+    public void loginWithWeChatAsksForAuthAndReportsTheNewUsersClick() throws Exception {
+        installWeChat();
+        AppActivity game = Shell.startGame();
+        WeChatManager.getInstance().login(game);
+        SendAuth.Req req = (SendAuth.Req) WXAPIFactory.sent.get(0);
+        assertEquals("snsapi_userinfo", req.scope);
+        JSONObject event = Shell.awaitPost("SpecialEventURL", "WXLoginCallBack");
+        assertEquals("用户点击微信登录", event.getJSONObject("info").getString("explain"));
+    }
+
+    @Test
+    public void loginWithoutWeChatToastsAndReportsIt() throws Exception {
+        AppActivity game = Shell.startGame();
+        WeChatManager.getInstance().login(game);
+        assertEquals("请先安装微信", org.cocos2dx.javascript.RewardVideoTest.toastText());
+        JSONObject event = Shell.awaitPost("SpecialEventURL", "WXCallBack");
+        assertEquals("微信未安装", event.getJSONObject("info").getString("explain"));
+        assertTrue(WXAPIFactory.sent.isEmpty());
+    }
+
+    @Test
+    public void shareSendsTheInvitePage() {
+        installWeChat();
+        AppActivity game = Shell.startGame();
+        WeChatManager.getInstance().shareWXWebPage(game, "a.b", "X1", "1");
+        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(0);
+        assertEquals("http://a.b/?yqcode=X1", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("HR", req.message.title);
+        assertEquals("来和我一起玩吧！", req.message.description);
+        assertTrue(req.message.thumbData.length > 0);
+        assertEquals(1, req.scene);
+    }
+
+    @Test
+    public void refreshTokenGivesTheNewTokensOrTheError() throws Exception {
+        Shell.startGame();
+        WeChatManager.getInstance().refreshToken("nope");
+        JSONObject error = Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.refreshTokenCb("));
+        assertEquals("40030", error.getString("errcode"));
+    }
+}

@@ -11,12 +11,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.b.StandInNetwork;
+import com.brasaren.api.util.PropertiesUtil;
 import com.reyun.tracking.sdk.Tracking;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.Backend;
 
 import org.cocos2dx.javascript.api.TrackManager;
 import org.cocos2dx.javascript.api.WeChatManager;
@@ -32,6 +36,7 @@ public final class Shell {
 
     /** Clears what stays between tests in one JVM: the managers' singletons and the stand-ins' records. */
     public static void reset() throws Exception {
+        Backend.start();
         for (Class<?> type : new Class<?>[]{RewardVideo.class, InterstitialAd.class, InterstitialPic.class, NativeAd.class}) {
             setStatic(type, "instance");
         }
@@ -86,9 +91,20 @@ public final class Shell {
         return new JSONObject(script.substring(script.indexOf('{'), script.lastIndexOf('}') + 1));
     }
 
-    /** Waits for the server stand-in to receive a JSON body at the path that holds text, and returns it. */
-    public static JSONObject awaitPost(String path, String text) throws Exception {
-        throw new UnsupportedOperationException("server stand-in: phase 2");
+    /** Waits for the server stand-in to receive a JSON body holding text at the URL of a setting, and returns it. */
+    public static JSONObject awaitPost(String urlKey, String text) throws Exception {
+        String path = new URL(PropertiesUtil.getString(RuntimeEnvironment.getApplication(), "config.properties", urlKey)).getPath();
+        for (int i = 0; i < 400; i++) {
+            for (Backend.Request request : Backend.requests(path)) {
+                if (request.body.contains(text)) {
+                    return new JSONObject(request.body);
+                }
+            }
+            idle();
+            Thread.sleep(20);
+        }
+        fail("no post with " + text + " at " + path + " in " + Backend.received);
+        return null;
     }
 
     /** The visible texts under a view, in order. */

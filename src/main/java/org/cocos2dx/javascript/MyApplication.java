@@ -12,6 +12,10 @@ import androidx.multidex.MultiDex;
 import com.a.a.g;
 import com.facebook.drawee.backends.pipeline.c_2;
 import com.brasaren.api.HRApplication;
+import com.brasaren.api.util.MetaUtil;
+import com.brasaren.api.util.PropertiesUtil;
+import com.pelridex.sdk.WNAdConfig;
+import com.pelridex.union.sdk.UnionAdSdk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,8 +94,18 @@ public class MyApplication extends HRApplication {
 
         // Filled in after the SDK init calls; the ad callbacks read it through the static field.
         initMap();
+        initUnionSdk();
+    }
 
-
+    /**
+     * Starts the union ad SDK with this app's id (the UnionAppId setting) and channel (HRChannel).
+     */
+    public void initUnionSdk() {
+        UnionAdSdk.initialize(new WNAdConfig.Builder()
+                .setContext(this)
+                .setAppId(PropertiesUtil.getString(this, "config.properties", "UnionAppId"))
+                .setChannel(MetaUtil.getInstance().getMetaStrOfApplication(this, "HRChannel"))
+                .build());
     }
 
     /**

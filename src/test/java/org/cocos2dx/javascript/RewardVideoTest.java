@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.anythink.core.b.StandInNetwork;
-import com.pelbezo.hr.R;
 import com.reyun.tracking.sdk.Tracking;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.time.Duration;
 
 import org.json.JSONObject;
@@ -25,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
@@ -35,20 +28,11 @@ public class RewardVideoTest {
         Shell.reset();
     }
 
-    private static String md5(byte[] bytes) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
-    }
-
-    static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
-
     @Test
     public void watchedVideoRewardsTheGameWithTheSaltedKey() throws Exception {
         AppActivity.userid = "u7";
         AppActivity game = Shell.startGame();
-        PackageInfo info = shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName());
-        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        String salt = Shell.signWith(new byte[]{1, 2, 3});
 
         RewardVideo.getInstance().show(game, "abc");
         Shell.idle();
@@ -57,9 +41,8 @@ public class RewardVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StandInNetwork.PLAY_MS));
 
         JSONObject result = Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.RewardCallback("));
-        String salt = md5(new byte[]{1, 2, 3});
         assertEquals(1, result.getInt("code"));
-        assertEquals(md5((md5("abc".getBytes()) + salt).getBytes()), result.getString("key"));
+        assertEquals(Shell.md5((Shell.md5("abc".getBytes()) + salt).getBytes()), result.getString("key"));
         assertEquals("10.0", result.getString("eCpm"));
         assertTrue(result.getString("transId").startsWith("b_reward_video_"));
         assertEquals(1, result.getInt("clickCount"));
@@ -75,7 +58,7 @@ public class RewardVideoTest {
         StandInNetwork.nextLoadError = "no fill";
         AppActivity game = Shell.startGame();
         RewardVideo.getInstance().show(game, "abc");
-        assertEquals("广告正在加载中~", toastText());
+        assertEquals("广告正在加载中~", Shell.toastText());
         assertEquals(-1, Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.RewardCallback(")).getInt("code"));
         Shell.idle();
         assertTrue(RewardVideo.getInstance().mRewardVideoAd.b());
@@ -88,6 +71,6 @@ public class RewardVideoTest {
         RewardVideo.getInstance().show(game, "abc");
         JSONObject result = Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.RewardCallback("));
         assertEquals(-1, result.getInt("code"));
-        assertEquals("网络异常，请检查网络", toastText());
+        assertEquals("网络异常，请检查网络", Shell.toastText());
     }
 }

@@ -1,24 +1,32 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anythink.core.b.StandInNetwork;
+import com.brasaren.api.hrsdk;
 import com.brasaren.api.util.PropertiesUtil;
+import com.pelbezo.hr.R;
+import com.pelridex.union.sdk.UnionAdSdk;
 import com.reyun.tracking.sdk.Tracking;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
+import java.math.BigInteger;
 import java.net.URL;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
@@ -28,6 +36,7 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helper: a fresh game per test, the launcher start, and waits for what goes out. */
 public final class Shell {
@@ -43,11 +52,20 @@ public final class Shell {
         setStatic(TrackManager.class, "manager");
         setStatic(WeChatManager.class, "manager");
         AppActivity.appActivity = null;
+        hrsdk.instance = null;
+        hrsdk.urlUserAgreement = null;
+        hrsdk.lastEventData = null;
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         Tracking.calls.clear();
         WXAPIFactory.sent.clear();
         StandInNetwork.nextLoadError = null;
         StandInNetwork.nextPlayFails = false;
+    }
+
+    /** The union ad SDK as this test's app start leaves it (the JVM keeps an earlier test's SDK). */
+    public static void freshUnionSdk() throws Exception {
+        setStatic(UnionAdSdk.class, "instance");
+        ((MyApplication) RuntimeEnvironment.getApplication()).initUnionSdk();
     }
 
     private static void setStatic(Class<?> type, String name) throws Exception {
@@ -86,6 +104,15 @@ public final class Shell {
         return null;
     }
 
+    /** Runs the main looper, letting other threads work, until the condition holds (8 s at most). */
+    public static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** The JSON argument of a JS callback such as cc.AnysdkMgr.RewardCallback('{...}'). */
     public static JSONObject jsArgument(String script) throws Exception {
         return new JSONObject(script.substring(script.indexOf('{'), script.lastIndexOf('}') + 1));
@@ -105,6 +132,23 @@ public final class Shell {
         }
         fail("no post with " + text + " at " + path + " in " + Backend.received);
         return null;
+    }
+
+    /** Signs the installed app with a certificate of these bytes, whose MD5 is the reward-key salt. */
+    public static String signWith(byte[] certificate) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(certificate)};
+        return md5(certificate);
+    }
+
+    public static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
+    }
+
+    /** The text of the app's own toast (CommonUtil.showToast). */
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
     /** The visible texts under a view, in order. */

@@ -49,7 +49,7 @@ public class WeChatManagerTest {
     public void loginWithoutWeChatToastsAndReportsIt() throws Exception {
         AppActivity game = Shell.startGame();
         WeChatManager.getInstance().login(game);
-        assertEquals("请先安装微信", org.cocos2dx.javascript.RewardVideoTest.toastText());
+        assertEquals("请先安装微信", Shell.toastText());
         JSONObject event = Shell.awaitPost("SpecialEventURL", "WXCallBack");
         assertEquals("微信未安装", event.getJSONObject("info").getString("explain"));
         assertTrue(WXAPIFactory.sent.isEmpty());

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.pelridex.sdk.ad.tracker.ReportHandler;
 import com.pelridex.union.sdk.R;
 import com.pelridex.union.sdk.UnionAdSdk;
+import com.pelridex.union.sdk.common.SdkEnvironment;
 import com.pelridex.union.sdk.report.WebErrorReporter;
 import com.pelridex.union.sdk.storage.SdkPreferences;
 import com.pelridex.union.sdk.util.ImageLoader;
@@ -150,7 +151,7 @@ public class WebActivity extends Activity {
                 String sign = SdkUtils.buildSign(UnionAdSdk.getAppId(), userId,
                         SdkUtils.getDeviceId(this), SdkUtils.getOaid(this),
                         SdkUtils.getAndroidId(this), String.valueOf(todayDuration)).toLowerCase();
-                url = String.format("https://static.promo-union.example/game/qiandao/release/sign/index.html#/?appid=%s&appversion=%s&userid=%s&deviceid=%s&oaid=%s&androidid=%s&time=%d&channel=%s&sdkversion=%s&sign=%s",
+                url = String.format(SdkEnvironment.getPromoPageUrl() + "#/?appid=%s&appversion=%s&userid=%s&deviceid=%s&oaid=%s&androidid=%s&time=%d&channel=%s&sdkversion=%s&sign=%s",
                         UnionAdSdk.getAppId(), SdkUtils.getAppVersion(this), userId,
                         SdkUtils.getDeviceId(this), SdkUtils.getOaid(this),
                         SdkUtils.getAndroidId(this), todayDuration, UnionAdSdk.getChannel(),

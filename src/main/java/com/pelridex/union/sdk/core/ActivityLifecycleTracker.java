@@ -3,6 +3,7 @@ package com.pelridex.union.sdk.core;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import com.pelridex.union.sdk.storage.SdkPreferences;
 
@@ -21,7 +22,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     @Override
     public void onActivityResumed(Activity activity) {
-        resumedAt = System.currentTimeMillis();
+        resumedAt = SystemClock.elapsedRealtime();
     }
 
     @Override
@@ -29,12 +30,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (resumedAt == 0) {
             return;
         }
-        long now = System.currentTimeMillis();
-        long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(now)));
+        long today = Long.parseLong(new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
         SdkPreferences.init(activity);
         long duration = SdkPreferences.getLong(KEY_TODAY_DATE) == today ? SdkPreferences.getLong(KEY_TODAY_DURATION) : 0L;
         SdkPreferences.putLong(KEY_TODAY_DATE, today);
-        SdkPreferences.putLong(KEY_TODAY_DURATION, duration + now - resumedAt);
+        SdkPreferences.putLong(KEY_TODAY_DURATION, duration + SystemClock.elapsedRealtime() - resumedAt);
         resumedAt = 0;
     }
 

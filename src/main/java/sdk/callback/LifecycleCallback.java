@@ -9,4 +9,7 @@ public interface LifecycleCallback {
     void onLoadSuccess();
 
     void onLoadFailed();
+
+    default void onLoadPaused() {
+    }
 }

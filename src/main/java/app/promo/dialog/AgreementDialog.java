@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.local.storage.KeyValueStore;
+import com.data.store.SdkStorage;
 import com.brasaren.api.R;
 import com.brasaren.api.activity.WebActivity;
 import com.brasaren.api.hrsdk;
@@ -41,7 +41,7 @@ public class AgreementDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                KeyValueStore.put( "AgreementDialog", Boolean.TRUE );
+                SdkStorage.put( "AgreementDialog", Boolean.TRUE );
             }
         } );
         inflate.findViewById( R.id.cancle ).setOnClickListener( new View.OnClickListener() {

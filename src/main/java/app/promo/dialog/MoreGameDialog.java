@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.local.storage.KeyValueStore;
+import com.data.store.SdkStorage;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brasaren.api.HRApplication;
@@ -105,7 +105,7 @@ public class MoreGameDialog {
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                String[] s = ((String) KeyValueStore.get("productIdList", "")).split("~");
+                                String[] s = ((String) SdkStorage.get("productIdList", "")).split("~");
                                 int progressPrecentInt = 0;
                                 for (String i1 : s) {
                                     String productId = i1.split(",")[0];
@@ -144,7 +144,9 @@ public class MoreGameDialog {
                     long downloaded = cursor.getLong(downloadedBytesColumnIndex);
                     cursor.close();
 
-                    progressPrecentInt = (int) (downloaded * 100L / total);
+                    if (total > 0) {
+                        progressPrecentInt = (int) (downloaded * 100L / total);
+                    }
                 }
                 return progressPrecentInt;
             }

@@ -2,7 +2,7 @@ package app.update.manager;
 
 import android.content.Context;
 
-import com.storage.prefs.SdkStorage;
+import com.data.store.SdkStorage;
 import com.brasaren.api.util.HRLogUtil;
 import com.brasaren.api.util.KLog;
 

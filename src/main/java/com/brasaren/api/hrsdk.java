@@ -1,21 +1,20 @@
 package com.brasaren.api;
 
 import sdk.util.CompatUtils;
-import internal.base.util.compat.device.IdCache;
-import internal.sdk.core.ads.AdvManager;
+import sdk.util.ClientIdentity;
+import ads.sdk.core.rewardui.AdvManager;
 import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
-import internal.sdk.core.comparator.PlayTimeManager;
 import app.promo.dialog.AgreementDialog;
 import app.promo.dialog.BannerMoreGameDialog;
 import app.promo.dialog.MoreGameDialog;
-import internal.sdk.core.dialog.MoreGameListRequestCallback;
+import app.promo.dialog.MoreGameListRequestCallback;
 import app.promo.dialog.MoreGameRequestCallback;
 import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
 import OooO00o.OooO0OO.OooO00o.report.HeartbeatFocusListener;
 import OooO00o.OooO0OO.OooO00o.report.HeartbeatReporter;
-import internal.sdk.core.update.GuidCache;
-import internal.sdk.core.update.callback.ActivateResponseCallback;
-import internal.sdk.core.update.callback.HeartbeatCallback;
+import app.stats.CacheInfo;
+import app.update.manager.ActiveEventMap;
+import app.update.manager.VersionCheckCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +24,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.sdk.prefs.PrefsUtil;
+import com.data.store.SdkStorage;
 import com.brasaren.api.common.CommonUtil;
 import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.listener.HRFullScreenVideoListener;
@@ -93,13 +92,13 @@ public class hrsdk {
         // The focus listener is attached to this Activity's decor view. The reporter keeps only
         // the latest decor view, so a repeated init replaces it, while earlier listeners stay
         // attached to their own views.
-        reporter.decorView = ((Activity) iActivity).getWindow().getDecorView();
-        reporter.decorView.getViewTreeObserver()
+        reporter.view = ((Activity) iActivity).getWindow().getDecorView();
+        reporter.view.getViewTreeObserver()
                 .addOnWindowFocusChangeListener(new HeartbeatFocusListener(reporter, iActivity));
 
         final Context ctx = context;
         //展示用户协议-隐私协议弹窗
-        if (!PrefsUtil.get("AgreementDialog", false) && !TextUtils.isEmpty(urlUserAgreement)) {
+        if (!SdkStorage.get("AgreementDialog", false) && !TextUtils.isEmpty(urlUserAgreement)) {
             // The post to the main handler lets the dialog be shown on the UI thread whatever
             // thread init runs on. One shared AgreementDialog instance is reused across posts.
             MainHandler.getInstance().handler.post(new Runnable() {
@@ -119,9 +118,9 @@ public class hrsdk {
 
     public void checkUpdate(Context context) {
         // productIdList is cleared on every update check before anything else runs.
-        PrefsUtil.put("productIdList", "");
+        SdkStorage.put("productIdList", "");
 
-        Boolean guidneedcommit = PrefsUtil.get("guidneedcommit", false);
+        Boolean guidneedcommit = SdkStorage.get("guidneedcommit", false);
         KLog.e("需要激活：" + guidneedcommit);
         // The extra device fields and the heartbeat registration happen only while
         // "guidneedcommit" is true. Otherwise the request carries just game and channel.
@@ -138,7 +137,7 @@ public class hrsdk {
 
             if (openUpdateDialog) {
                 /** 心跳注册  */
-                HeartbeatReporter.getInstance().register(context, new HeartbeatCallback());
+                HeartbeatReporter.getInstance().sendEvent(context, new ActiveEventMap());
 
                 /** 激活上报  */
                 if (!TextUtils.isEmpty(value)) {
@@ -146,7 +145,7 @@ public class hrsdk {
                 } else {
                     // Without an ActivateUrl there is nowhere to report activation, so the
                     // pending-commit flag is cleared to stop later checks from retrying.
-                    PrefsUtil.put("guidneedcommit", false);
+                    SdkStorage.put("guidneedcommit", false);
                 }
 
                 JSONObject deviceInfo = new JSONObject();
@@ -157,12 +156,11 @@ public class hrsdk {
                 deviceInfo.put("osVersion", DeviceUtil.getOsVersion());
                 deviceInfo.put("model", DeviceUtil.getModel());
                 deviceInfo.put("guid", hrsdk.getInstance().getGUID());
-                deviceInfo.put("CacheGuid", GuidCache.cachedGuid);
+                deviceInfo.put("CacheGuid", CacheInfo.guid);
                 deviceInfo.put("version", versionCode);
-                Object obj2 = null;
                 // The tracking id is fetched by reflection on a class name, so the key is still
                 // written when that library is absent, most likely as a null value.
-                deviceInfo.put("trackId", CompatUtils.invokeMethod("com.reyun.tracking.sdk.Tracking", "getDeviceId", obj2, obj2));
+                deviceInfo.put("trackId", CompatUtils.invokeMethod("com.reyun.tracking.sdk.Tracking", "getDeviceId", null, null));
                 obj.put("deviceInfo", deviceInfo);
             }
         } catch (JSONException e) {
@@ -174,7 +172,7 @@ public class hrsdk {
         } else {
             // The POST is sent even when the JSON build above failed part-way, carrying whatever
             // fields were put before the exception.
-            OkhttpNetwork.PostJsonStr(value, obj.toString(), new ActivateResponseCallback(context, game, versionCode, value));
+            OkhttpNetwork.PostJsonStr(value, obj.toString(), new VersionCheckCallback(context, game, versionCode, value));
         }
     }
 
@@ -226,21 +224,21 @@ public class hrsdk {
      * 所有渠道都要调用,如果渠道没有就空着
      */
     public void set_channel(String guid) {
-        PrefsUtil.put("channel", guid);
+        SdkStorage.put("channel", guid);
     }
 
     /**
      * 所有渠道都要调用,如果渠道没有就空着
      */
     public void set_openid(String guid) {
-        PrefsUtil.put("openid", guid);
+        SdkStorage.put("openid", guid);
     }
 
     /**
      * 所有渠道都要调用,如果渠道没有就空着
      */
     public void set_user_register_time(String guid) {
-        PrefsUtil.put("user_register_time", guid);
+        SdkStorage.put("user_register_time", guid);
     }
 
     public int getNotchInScreenHeight() {
@@ -283,9 +281,8 @@ public class hrsdk {
     }
 
     public int getPlayTime() {
-        // The return value is always 0, whatever PlayTimeManager holds.
-        PlayTimeManager.getInstance();
-        return 0;
+        // seconds played: the heartbeat counts one tick a second while the game has focus
+        return HeartbeatReporter.getInstance().tickCount;
     }
 
     /**
@@ -606,7 +603,7 @@ public class hrsdk {
 
     public String getGUID2() {
         // A null id is treated as empty, and an empty id returns "" without hashing.
-        String id = IdCache.instance.id;
+        String id = ClientIdentity.Holder.INSTANCE.clientId;
         if (id == null) {
             id = "";
         }

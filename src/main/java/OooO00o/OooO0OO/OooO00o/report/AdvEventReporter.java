@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.brasaren.api.HRApplication;
 import com.brasaren.api.common.CommonUtil;
 import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.hrsdk;
@@ -13,6 +14,7 @@ import com.brasaren.api.util.HRLogUtil;
 import com.brasaren.api.util.KLog;
 import com.brasaren.api.util.MD5Util;
 import com.brasaren.api.util.MetaUtil;
+import com.brasaren.api.util.PropertiesUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,6 +30,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdvEventReporter {
+
+    /**
+     * The advertisement host's record URL: config.properties AdvHostUrl + /advertisement/addRecord.
+     */
+    public static String addRecordUrl() {
+        return PropertiesUtil.getString(HRApplication.Application, "config.properties", "AdvHostUrl") + "/advertisement/addRecord";
+    }
 
     public static void parseResponse(String jsonData) {
         try {
@@ -61,7 +70,7 @@ public class AdvEventReporter {
      * 上报事件
      * */
     public static void reportEvent(Context context, String productId, String advId, String planId, int event, String name) {
-        final String urlApiHost = "http://203.0.113.10:9003/advertisement/addRecord";
+        final String urlApiHost = addRecordUrl();
         if (context == null) {
             HRLogUtil.e("context不能为空!!!");
             return;
@@ -117,7 +126,7 @@ public class AdvEventReporter {
 
     //上报事件
     public static void reportEventMap(Context context, HashMap<String, Object> paramMap) {
-        final String urlApiHost = "http://203.0.113.10:9003/advertisement/addRecord";
+        final String urlApiHost = addRecordUrl();
         if (context == null) {
             HRLogUtil.e("context不能为空!!!");
             return;
@@ -166,7 +175,7 @@ public class AdvEventReporter {
      * 上报事件 3
      * */
     public static void reportActive(Context context) {
-        String urlApiHost = "http://203.0.113.10:9003/advertisement/addRecord";
+        String urlApiHost = addRecordUrl();
         String key = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRAppKey");
         String gameId = hrsdk.getInstance().getGUID();
         String imeiCode = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel");

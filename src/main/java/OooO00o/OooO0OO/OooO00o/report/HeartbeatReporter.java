@@ -54,12 +54,12 @@ public class HeartbeatReporter {
         if (!params.containsKey("event_id") || TextUtils.isEmpty("" + params.get("event_id"))) {
             params.put("event_id", CommonUtil.randomString(false, 18));
         }
-        if (!TextUtils.isEmpty((CharSequence) com.storage.kv.KeyValueStore.get("openid"))) {
-            params.put("openid", com.storage.kv.KeyValueStore.get("openid"));
+        if (!TextUtils.isEmpty((CharSequence) com.data.store.SdkStorage.get("openid"))) {
+            params.put("openid", com.data.store.SdkStorage.get("openid"));
         }
         // 游戏用户注册时间
-        if (!TextUtils.isEmpty((CharSequence) com.storage.kv.KeyValueStore.get("user_register_time"))) {
-            params.put("user_register_time", com.storage.kv.KeyValueStore.get("user_register_time"));
+        if (!TextUtils.isEmpty((CharSequence) com.data.store.SdkStorage.get("user_register_time"))) {
+            params.put("user_register_time", com.data.store.SdkStorage.get("user_register_time"));
         }
         if (!TextUtils.isEmpty(hrsdk.getInstance().getGUID())) {
             params.put("guid", hrsdk.getInstance().getGUID());
@@ -73,7 +73,7 @@ public class HeartbeatReporter {
             params.put("value", "" + (DeviceUtil.hasSimCard(context) ? 1 : 0));
             params.put("value2", DeviceUtil.getModel());
         }
-        String channelId = (String) com.storage.kv.KeyValueStore.get("channel");
+        String channelId = (String) com.data.store.SdkStorage.get("channel");
         params.put("channel", TextUtils.isEmpty(channelId) ? MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel") : channelId);
         params.put("appkey", MetaUtil.getInstance().getMetaStrOfApplication(context, "HRDataCenterEventAppKey"));
         String[] mapKeys = params.keySet().toArray(new String[0]);
@@ -81,7 +81,7 @@ public class HeartbeatReporter {
         //参数列表
         StringBuilder strBuf = new StringBuilder();
         for (String key : mapKeys) {
-            String value = (String) params.get(key);
+            String value = String.valueOf(params.get(key));
             if (key.contains("trace_data")) {
                 value = value.replace("\\\"", "\"");
             }

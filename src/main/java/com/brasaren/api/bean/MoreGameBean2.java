@@ -18,6 +18,7 @@ public class MoreGameBean2 implements Serializable{
 
         public static class AdvsBean implements Serializable {
 
+            public String productId;
             public String bigIcon;
 
 

@@ -108,7 +108,7 @@ public class CommonUtil {
         }
         Glide.with(HRApplication.Application)
                 .load(url)
-                .a(R.drawable.img_null)
+                .placeholder(R.drawable.img_null)
                 .into(params[1] instanceof ImageView ? (ImageView) params[1] : (ImageView) ((View) params[1]).findViewById((Integer) params[2]));
     }
 

@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.data.prefs.Prefs;
+import com.data.store.SdkStorage;
 import com.brasaren.api.common.CommonUtil;
 
 import java.io.File;
@@ -28,24 +28,24 @@ public class DownloadUtils {
     @Deprecated
     public DownloadUtils(Context context, String url, String fileName, LifecycleCallback listener) {
         this.context = context;
-        startDownload(url, fileName, null);
         this.listener = listener;
+        startDownload(url, fileName, null);
     }
 
     public DownloadUtils(Context context, String url, String fileName, String showName, LifecycleCallback listener) {
         this.context = context;
-        startDownload(url, fileName, showName);
         this.listener = listener;
+        startDownload(url, fileName, showName);
     }
 
     // flag 1: 记录本次下载; flag 2: 取消并移除同一文件之前的下载
     public final void updateProductList(int flag, String productId) {
         synchronized (this) {
             synchronized (Vector.class) {
-                String productIdList = Prefs.get("productIdList", "");
+                String productIdList = SdkStorage.get("productIdList", "");
                 if (flag == 1) {
                     productIdList = productIdList + "~" + productId + "," + downloadId;
-                    Prefs.put("productIdList", productIdList);
+                    SdkStorage.put("productIdList", productIdList);
                 }
                 if (flag == 2) {
                     String[] split = productIdList.split("~");
@@ -53,7 +53,7 @@ public class DownloadUtils {
                         String[] productIdAndDownloadId = str.split(",");
                         if (productIdAndDownloadId[0].equals(productId)) {
                             downloadManager.remove(Long.parseLong(productIdAndDownloadId[1]));
-                            Prefs.put("productIdList", productIdList.replace(str, ""));
+                            SdkStorage.put("productIdList", productIdList.replace(str, ""));
                             break;
                         }
                     }
@@ -84,6 +84,9 @@ public class DownloadUtils {
         if (downloadManager != null) {
             downloadId = downloadManager.enqueue(request);
             updateProductList(1, productId);
+            if (listener != null) {
+                listener.onLoadStart();
+            }
         }
 
         context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));

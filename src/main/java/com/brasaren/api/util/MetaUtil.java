@@ -1,6 +1,6 @@
 package com.brasaren.api.util;
 
-import ad.sdk.core.config.SdkConfig;
+import OooO00o.OooO0OO.OooO00o.comparator.Defaults;
 
 import android.app.Activity;
 import android.content.Context;
@@ -92,7 +92,7 @@ public class MetaUtil {
      */
     public int getMetaIntOfApplication(Context mContext, String Key) {
         if ("PackVersion".equals(Key)) {
-            return SdkConfig.packVersion;
+            return Defaults.defaultLimit;
         }
         int packageVersion = 0;
         PackageManager packageManager = mContext.getPackageManager();

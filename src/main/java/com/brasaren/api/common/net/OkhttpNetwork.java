@@ -1,7 +1,5 @@
 package com.brasaren.api.common.net;
 
-import net.logging.LoggingInterceptor;
-
 import com.brasaren.api.util.KLog;
 
 import java.io.File;
@@ -17,6 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import sdk.callback.ResultCallback;
 import ad.sdk.core.net.log.HttpLogger;
@@ -29,8 +28,8 @@ public class OkhttpNetwork {
 
     public static void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor(new HttpLogger());
-        httpLoggingInterceptor.level = LoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(httpLoggingInterceptor);
         okHttpClient_PostJsonStr = builder.build();
     }

@@ -1,0 +1,113 @@
+// Stand-in for BGABanner (a banner library repackaged into the SDK under obfuscated member names):
+// a ViewPager of item views, one per model, each filled by the adapter a_2 and clicked through the
+// delegate c_2. Setting the data shows page 0 and tells the page listener so.
+package com.brasaren.api.widgets.gba;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BGABanner extends FrameLayout {
+
+    /** Fills an item view with its model. */
+    public interface a_2<V extends View, M> {
+        void fill(BGABanner banner, V itemView, M model, int position);
+    }
+
+    /** Called when an item view is clicked. */
+    public interface c_2<V extends View, M> {
+        void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
+    }
+
+    /** The pager. */
+    public ViewPager b;
+    /** The item views padded for auto-loop (set by the caller when i is on). */
+    public List<View> c;
+    /** One item view per model. */
+    public List<View> d;
+    /** Auto-loop. */
+    public boolean i;
+
+    private a_2 adapter;
+    private c_2 delegate;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+    private int autoPlayInterval;
+
+    public BGABanner(Context context) {
+        this(context, null);
+    }
+
+    public BGABanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        b = new ViewPager(context);
+        addView(b, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setAdapter(a_2 adapter) {
+        this.adapter = adapter;
+    }
+
+    public void setDelegate(c_2 delegate) {
+        this.delegate = delegate;
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageChangeListener = listener;
+        b.setOnPageChangeListener(listener);
+    }
+
+    public void setAutoPlayInterval(int autoPlayInterval) {
+        this.autoPlayInterval = autoPlayInterval;
+    }
+
+    /** Sets the data: the item views, their models and (unused here) their tips. */
+    @SuppressWarnings("unchecked")
+    public <M> void a(List<? extends View> views, final List<M> models, List<String> tips) {
+        final List<View> pages = new ArrayList<>(views);
+        for (int p = 0; p < pages.size(); p++) {
+            final int position = p;
+            final View itemView = pages.get(p);
+            if (adapter != null) {
+                adapter.fill(this, itemView, models.get(p), p);
+            }
+            itemView.setOnClickListener(v -> {
+                if (delegate != null) {
+                    delegate.onBannerItemClick(BGABanner.this, itemView, models.get(position), position);
+                }
+            });
+        }
+        b.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pages.get(position));
+                return pages.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        if (pageChangeListener != null && !pages.isEmpty()) {
+            pageChangeListener.onPageSelected(0);
+        }
+    }
+}

@@ -8,7 +8,7 @@ import callback.PlaybackCallback;
 
 import com.brasaren.api.video.view.HRFullScreenVideoAdView;
 
-import sdk.ad.core.video.model.AdParams;
+import internal.adsdk.core.video.bean.AdInfo;
 import sdk.util.CompatUtils;
 
 /**
@@ -16,11 +16,11 @@ import sdk.util.CompatUtils;
  */
 public class ControllerListener implements PlaybackCallback {
     public final HRFullScreenVideoAdView adView;
-    public final AdParams adParams;
+    public final AdInfo adParams;
     public final Context context;
     public final TextView textView;
 
-    public ControllerListener(HRFullScreenVideoAdView adView, AdParams adParams,
+    public ControllerListener(HRFullScreenVideoAdView adView, AdInfo adParams,
                               Context context, TextView textView) {
         this.adView = adView;
         this.adParams = adParams;
@@ -46,18 +46,18 @@ public class ControllerListener implements PlaybackCallback {
             adView.progressText.setText(String.valueOf(remainLen));
         }
         if (adView.timeText != null && adView.timeText.getVisibility() == View.VISIBLE) {
-            // Elapsed time is truncated to seconds first. With rewardSeconds 5 at 5200 ms this
+            // Elapsed time is truncated to seconds first. With closeTime 5 at 5200 ms this
             // gives 0, which shows the reward text and reveals textView.
-            if (adParams.rewardSeconds - milliseconds / 1000 <= 0) {
-                adView.timeText.setText(adView.getResources().getString(CompatUtils.stringRes(context,
+            if (adParams.closeTime - milliseconds / 1000 <= 0) {
+                adView.timeText.setText(adView.getResources().getString(CompatUtils.getStringRes(context,
                         "hrsdk_fullscreen_video_getreward")));
                 textView.setVisibility(View.VISIBLE);
             } else {
-                String time = adView.getResources().getString(CompatUtils.stringRes(context,
+                String time = adView.getResources().getString(CompatUtils.getStringRes(context,
                         "hrsdk_fullscreen_video_reward_text"));
                 // The resource string is used as a format and filled with the seconds still needed
                 // for the reward.
-                adView.timeText.setText(String.format(time, adParams.rewardSeconds
+                adView.timeText.setText(String.format(time, adParams.closeTime
                         - milliseconds / 1000));
             }
         }

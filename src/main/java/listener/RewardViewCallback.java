@@ -7,7 +7,7 @@ import callback.ViewCallback;
 
 import com.brasaren.api.video.view.HRRewardVideoAdView;
 
-import sdk.ad.core.video.model.AdParams;
+import internal.adsdk.core.video.bean.AdInfo;
 import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
 
 /**
@@ -15,10 +15,10 @@ import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
  */
 public class RewardViewCallback implements ViewCallback {
     public final HRRewardVideoAdView adView;
-    public final AdParams adParams;
+    public final AdInfo adParams;
     public final TextView textView;
 
-    public RewardViewCallback(HRRewardVideoAdView adView, AdParams adParams, TextView textView) {
+    public RewardViewCallback(HRRewardVideoAdView adView, AdInfo adParams, TextView textView) {
         this.adView = adView;
         this.adParams = adParams;
         this.textView = textView;
@@ -65,7 +65,7 @@ public class RewardViewCallback implements ViewCallback {
         }
 
         // 上报激励视频事件，事件类型 4
-        AdvEventReporter.reportEvent(adView.getContext(), adParams.adId, adParams.spaceId,
-                adParams.requestId, 4, adParams.sourceId);
+        AdvEventReporter.reportEvent(adView.getContext(), adParams.productId, adParams.advId,
+                adParams.planId, 4, adParams.gameName);
     }
 }

@@ -27,14 +27,14 @@ public class RewardVolumeClickListener implements View.OnClickListener {
         if (adView.videoView != null) {
             if (!adView.muted) { // 切换静音模式
                 adView.videoView.mute();
-                adView.volumeIcon.setImageResource(CompatUtils.drawableRes(context,
+                adView.volumeIcon.setImageResource(CompatUtils.getDrawableRes(context,
                         "hrsdk_fullscreen_video_volume_off"));
                 // The flag is updated after the player call, so the next click takes the other
                 // branch.
                 HRRewardVideoAdView.setMuted(adView, true);
             } else { // 切换非静音模式
                 adView.videoView.unMute();
-                adView.volumeIcon.setImageResource(CompatUtils.drawableRes(context,
+                adView.volumeIcon.setImageResource(CompatUtils.getDrawableRes(context,
                         "hrsdk_fullscreen_video_volume_up"));
                 HRRewardVideoAdView.setMuted(adView, false);
             }

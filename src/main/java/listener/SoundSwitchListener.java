@@ -26,14 +26,14 @@ public class SoundSwitchListener implements View.OnClickListener {
         if (adView.videoView != null) {
             if (!adView.muted) {
                 adView.videoView.mute();
-                adView.volumeIcon.setImageResource(CompatUtils.drawableRes(context,
+                adView.volumeIcon.setImageResource(CompatUtils.getDrawableRes(context,
                         "hrsdk_fullscreen_video_volume_off"));
                 // The flag is updated after the player call, so the next click takes the other
                 // branch.
                 HRFullScreenVideoAdView.setMuted(adView, true);
             } else {
                 adView.videoView.unMute();
-                adView.volumeIcon.setImageResource(CompatUtils.drawableRes(context,
+                adView.volumeIcon.setImageResource(CompatUtils.getDrawableRes(context,
                         "hrsdk_fullscreen_video_volume_up"));
                 HRFullScreenVideoAdView.setMuted(adView, false);
             }

@@ -8,7 +8,7 @@ import callback.ViewCallback;
 
 import com.brasaren.api.video.view.HRFullScreenVideoAdView;
 
-import sdk.ad.core.video.model.AdParams;
+import internal.adsdk.core.video.bean.AdInfo;
 import sdk.util.CompatUtils;
 
 /**
@@ -17,11 +17,11 @@ import sdk.util.CompatUtils;
 public class VideoListener implements ViewCallback {
     public final HRFullScreenVideoAdView adView;
     public final Context context;
-    public final AdParams adParams;
+    public final AdInfo adParams;
     public final TextView textView;
 
     public VideoListener(HRFullScreenVideoAdView adView, Context context,
-                         AdParams adParams, TextView textView) {
+                         AdInfo adParams, TextView textView) {
         this.adView = adView;
         this.context = context;
         this.adParams = adParams;
@@ -72,11 +72,11 @@ public class VideoListener implements ViewCallback {
 
         if (adView.timeText != null) {
             adView.timeText.setVisibility(View.VISIBLE);
-            String time = adView.getResources().getString(CompatUtils.stringRes(context,
+            String time = adView.getResources().getString(CompatUtils.getStringRes(context,
                     "hrsdk_fullscreen_video_reward_text"));
             // Resets the countdown text to the full reward time, since no progress is subtracted
             // here.
-            adView.timeText.setText(String.format(time, adParams.rewardSeconds));
+            adView.timeText.setText(String.format(time, adParams.closeTime));
         }
     }
 

@@ -55,9 +55,6 @@ public class MediaPlayerController extends PlayerController {
                 BaseVideoView baseVideoView = (BaseVideoView) callback;
                 // 5：播放完成状态
                 baseVideoView.playState = 5;
-                if (baseVideoView.viewCallback != null) {
-                    baseVideoView.viewCallback.onStart();
-                }
                 baseVideoView.setPlayState(baseVideoView.playState);
                 // Playback has ended, so the screen may turn off again.
                 baseVideoView.setKeepScreenOn(false);

@@ -28,8 +28,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.ads.core.comparator.AdvInfoComparator;
-import sdk.ads.core.comparator.AdvListHolder;
+import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorD;
+import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 
 public class AdPagerDialog extends Dialog implements View.OnClickListener {
@@ -92,8 +92,8 @@ public class AdPagerDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         setOnKeyListener(new BackKeyListener(AdPagerDialog.this));
 
-        AdvListHolder instance = AdvListHolder.getInstance();
-        Collections.sort(instance.advs, new AdvInfoComparator(instance));
+        AdvRepository instance = AdvRepository.getInstance();
+        Collections.sort(instance.advs, new AdvInfoComparatorD(instance));
         List<AdvInfo> items = instance.advs;
         //没有广告时不显示界面
         if(items.size()!=0){

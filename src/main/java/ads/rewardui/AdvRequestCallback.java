@@ -14,6 +14,8 @@ import com.brasaren.api.util.KLog;
 
 import java.io.IOException;
 
+import ads.sdk.core.rewardui.AdvManager;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -40,7 +42,7 @@ public final class AdvRequestCallback implements Callback {
     public void onResponse(@NonNull Call call, Response response) throws IOException {
 
         String result = response.body().string();
-        KLog.e("<--http://203.0.113.10:9003/advertisement/getAdvById" + result);
+        KLog.e("<--" + call.request().url() + result);
         try {
             AdvByIdBean bean = new Gson().fromJson(result, AdvByIdBean.class);
             String code = bean.getCode();

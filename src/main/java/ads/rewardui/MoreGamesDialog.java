@@ -23,7 +23,7 @@ import com.brasaren.api.util.DensityUtil;
 import com.brasaren.api.util.FileUtil;
 
 import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorA;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvManager;
+import ads.sdk.core.comparator.AdvRepository;
 
 import java.util.Collections;
 import java.util.List;
@@ -126,7 +126,7 @@ public class MoreGamesDialog extends Dialog {
         dialogAdOutContainerLp.bottomMargin = DensityUtil.dip2px(context, 5);
         rootLayout.addView(dialogAdOutContainer, dialogAdOutContainerLp);
 
-        AdvManager advManager = AdvManager.getInstance();
+        AdvRepository advManager = AdvRepository.getInstance();
         // Sorts the shared list in place. Click listeners keep the same list and a position into
         // it, so this order is what they read.
         Collections.sort(advManager.advInfoList,new AdvInfoComparatorA(advManager));

@@ -1,4 +1,5 @@
 package ui.interstitial.target;
 
 public interface InterstitialCallback {
+    void onInterstitialClosed();
 }

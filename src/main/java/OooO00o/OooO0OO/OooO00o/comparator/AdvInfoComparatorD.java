@@ -1,11 +1,12 @@
 package OooO00o.OooO0OO.OooO00o.comparator;
 
+import ads.sdk.core.comparator.AdvRepository;
 import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
 public class AdvInfoComparatorD implements Comparator {
-    public AdvInfoComparatorD(AdvManager advManager) {
+    public AdvInfoComparatorD(AdvRepository repository) {
 
     }
 
@@ -13,6 +14,7 @@ public class AdvInfoComparatorD implements Comparator {
     public int compare(Object o1, Object o2) {
         AdvInfo f1 = (AdvInfo) o1;
         AdvInfo f2 = (AdvInfo) o2;
-        return 0;
+        //权重值由大到小
+        return Integer.compare(f2.getSort(), f1.getSort());
     }
 }

@@ -22,15 +22,19 @@ import com.brasaren.api.listener.HRRewardVideoListener;
 import com.brasaren.api.util.FileUtil;
 import com.brasaren.api.util.HRLogUtil;
 import com.brasaren.api.util.MD5Util;
+import com.brasaren.api.util.PropertiesUtil;
 import com.brasaren.api.video.HRFullScreenVideoActivity;
 import com.brasaren.api.video.HRRewardFullScreenActivity;
 
+import ads.rewardui.AdPagerDialog;
+import ads.rewardui.AdvRequestCallback;
+import ads.rewardui.MoreGamesDialog;
 import ads.sdk.core.comparator.AdvRepository;
-import ads.sdk.core.comparator.FullScreenAdvComparator;
-import ads.sdk.core.comparator.InterstitialAdvComparator;
+import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorB;
+import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorC;
 import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
 import sdk.callback.ResultCallback;
-import ads.sdk.core.interstitial.callback.InterstitialCallback;
+import sdk.core.impl.ads.InterstitialLoader;
 import OooO00o.OooO0OO.OooO00o.d.prefs.SharedPrefsHelper;
 import ads.sdk.core.video.callback.AdEventListener;
 
@@ -80,7 +84,7 @@ public class AdvManager {
         if (bool) {
             //得到权重值由大到小的List<AdvInfo>
             AdvRepository repository = AdvRepository.getInstance();
-            Collections.sort(repository.fullScreenAdvInfos, new FullScreenAdvComparator(repository));
+            Collections.sort(repository.fullScreenAdvInfos, new AdvInfoComparatorB(repository));
             List<AdvInfo> advInfoList = repository.fullScreenAdvInfos;
             //加一个引用，防止List改变
             if (fullScreenAdvs == null) {
@@ -91,12 +95,12 @@ public class AdvManager {
 
             SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(context, "hrsdk");
             if (fullScreenNeedsLoad) {
-                SharedPreferences.Editor edit = sharedPrefsHelper.preferences.edit();
+                SharedPreferences.Editor edit = sharedPrefsHelper.prefs.edit();
                 edit.remove("fullScreenAdvId");
                 edit.apply();
             }
 
-            if (advInfoList.size() <= 0) {
+            if (advInfoList.size() > 0) {
                 if (fullScreenNeedsLoad) {
                     for (int i = 0; i < advInfoList.size(); i++) {
                         downloadFullScreenAdv(context, advInfoList, i, idStr, fullScreenVideoListener);
@@ -110,11 +114,9 @@ public class AdvManager {
                 //拉取cachedAdvID
                 String cachedAdvID = (String) sharedPrefsHelper.get("fullScreenAdvId", "_default_");
 
-                if (fullScreenAdvs.size() <= 0) {
-                    for (int i = 0; i < fullScreenAdvs.size(); i++) {
-                        downloadFullScreenAdv(context, fullScreenAdvs, i, idStr, fullScreenVideoListener);
-                        fullScreenAdvs.remove(0);
-                    }
+                while (fullScreenAdvs.size() > 0) {
+                    downloadFullScreenAdv(context, fullScreenAdvs, 0, idStr, fullScreenVideoListener);
+                    fullScreenAdvs.remove(0);
                 }
 
                 idStr.deleteCharAt(idStr.length() - 1);
@@ -254,14 +256,14 @@ public class AdvManager {
             sharedPrefsHelper.put("fullScreenAdvId", stringBuilder.toString());
         } else {
             advId = cachedAdvID;
-            SharedPreferences.Editor edit = sharedPrefsHelper.preferences.edit();
+            SharedPreferences.Editor edit = sharedPrefsHelper.prefs.edit();
             edit.remove("fullScreenAdvId");
             edit.apply();
         }
 
         //得到权重值由大到小的List<AdvInfo>
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.fullScreenAdvInfos, new FullScreenAdvComparator(repository));
+        Collections.sort(repository.fullScreenAdvInfos, new AdvInfoComparatorB(repository));
         List<AdvInfo> advInfoList = repository.fullScreenAdvInfos;
 
         for (int i = 0; i < advInfoList.size(); i++) {
@@ -322,7 +324,7 @@ public class AdvManager {
         if (bool) {
             //得到权重值由大到小的List<AdvInfo>
             AdvRepository repository = AdvRepository.getInstance();
-            Collections.sort(repository.interstitialAdvInfos, new InterstitialAdvComparator(repository));
+            Collections.sort(repository.interstitialAdvInfos, new AdvInfoComparatorC(repository));
             List<AdvInfo> advInfoList = repository.interstitialAdvInfos;
 
             if (interstitialAdvs == null) {
@@ -333,12 +335,12 @@ public class AdvManager {
 
             SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(context, "hrsdk");
             if (interstitialNeedsLoad) {
-                SharedPreferences.Editor edit = sharedPrefsHelper.preferences.edit();
+                SharedPreferences.Editor edit = sharedPrefsHelper.prefs.edit();
                 edit.remove("interstitialAdvId");
                 edit.apply();
             }
 
-            if (advInfoList.size() <= 0) {
+            if (advInfoList.size() > 0) {
                 if (interstitialNeedsLoad) {
                     for (int i = 0; i < advInfoList.size(); i++) {
                         downloadInterstitialAdv(context, advInfoList, i, idStr, interstitialListener);
@@ -351,11 +353,9 @@ public class AdvManager {
             } else if (interstitialAdvs.size() > 0) {
                 //拉取cachedAdvID
                 String cachedAdvID = (String) sharedPrefsHelper.get("interstitialAdvId", "_default_");
-                if (interstitialAdvs.size() <= 0) {
-                    for (int i = 0; i < interstitialAdvs.size(); i++) {
-                        downloadInterstitialAdv(context, interstitialAdvs, i, idStr, interstitialListener);
-                        interstitialAdvs.remove(0);
-                    }
+                while (interstitialAdvs.size() > 0) {
+                    downloadInterstitialAdv(context, interstitialAdvs, 0, idStr, interstitialListener);
+                    interstitialAdvs.remove(0);
                 }
 
                 idStr.deleteCharAt(idStr.length() - 1);
@@ -394,8 +394,7 @@ public class AdvManager {
             return;
         }
 
-        HRInterstitialActivity.interstitialListener = new InterstitialCallback() {
-        };
+        HRInterstitialActivity.interstitialListener = new InterstitialLoader.CallbackBridge(listener);
 
         Intent intent = new Intent();
         intent.setClassName(context, "com.brasaren.api.Interstitial.HRInterstitialActivity");
@@ -418,14 +417,14 @@ public class AdvManager {
             sharedPrefsHelper.put("interstitialAdvId", stringBuilder.toString());
         } else {
             advId = cachedAdvID;
-            SharedPreferences.Editor edit = sharedPrefsHelper.preferences.edit();
+            SharedPreferences.Editor edit = sharedPrefsHelper.prefs.edit();
             edit.remove("interstitialAdvId");
             edit.apply();
         }
 
         //得到权重值由大到小的List<AdvInfo>
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.interstitialAdvInfos, new InterstitialAdvComparator(repository));
+        Collections.sort(repository.interstitialAdvInfos, new AdvInfoComparatorC(repository));
         List<AdvInfo> advInfoList = repository.interstitialAdvInfos;
 
         for (int i = 0; i < advInfoList.size(); i++) {
@@ -498,7 +497,9 @@ public class AdvManager {
             OkhttpNetwork.DownloadFile(bigIconUrl, bigIconPath, new ResultCallback() {
                 @Override
                 public void onIntResult(int integer) {
-                    interstitialListener.onInterstitialLoaded(advId);
+                    if (integer == 100) {
+                        interstitialListener.onInterstitialLoaded(advId);
+                    }
                 }
 
                 @Override
@@ -577,16 +578,15 @@ public class AdvManager {
             }
         };
 
-        boolean bool = false;
-        for (AdvInfo advInfo : rewardAdvs) {
-            String advId = advInfo.getAdvId();
+        AdvInfo advInfo = null;
+        for (AdvInfo info : rewardAdvs) {
+            String advId = info.getAdvId();
             if (advId.equals(advID)) {
-                bool = true;
+                advInfo = info;
                 break;
             }
         }
-        if (bool) {
-            AdvInfo advInfo = rewardAdvs.get(rewardAdvIndex);
+        if (advInfo != null) {
             String md5 = advInfo.getMd5();
             final File adv_path = new File(FileUtil.getCacheDir(context, "hrRewardVideo"), MD5Util.getStrMD5(md5));
 
@@ -603,7 +603,7 @@ public class AdvManager {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("iconPath", icon_path.getPath());
-                    bundle.putString("gameName", advInfo.getProductId());
+                    bundle.putString("gameName", advInfo.getName());
                     bundle.putString("url", advInfo.getUrl());
                     bundle.putString("introduction", advInfo.getIntroduction());
                     bundle.putString("packageName", advInfo.getPackageName());
@@ -667,12 +667,12 @@ public class AdvManager {
         }
 
         if ((rewardIds.size() - 1) >= indexOfShowReward) { //缓存进rewardIds的广告ID的个数大于被展示的广告的index
-            if (rewardIds.size() <= 0) {
+            int offset = 2; //每次预加载的广告个数
+            if (rewardIds.size() <= offset) {
                 for (int i = 0; i < rewardIds.size(); i++) {
                     fetchRewardAdvById(context, rewardIds.get(i), listener);
                 }
             } else {
-                int offset = 0;
                 int end = indexOfShowReward + offset; //加载结束的位置
                 if (rewardIds.size() >= end) {
                     for (int i = indexOfShowReward; i < end; i++) {
@@ -767,7 +767,7 @@ public class AdvManager {
     //按广告id请求广告信息
     public static void fetchRewardAdvById(final Context context, @NonNull final String id, final HRRewardVideoListener listener) {
         //request
-        final String url = "http://203.0.113.10:9003/advertisement/getAdvById";
+        final String url = PropertiesUtil.getString(context, "config.properties", "AdvHostUrl") + "/advertisement/getAdvById";
         //参数Map，json化
         Map<String, String> params = new HashMap<>();
         params.put("_id", id);

@@ -27,6 +27,8 @@ import com.brasaren.api.video.blurdialog.HRVideoAdBlurView;
 
 import sdk.util.CompatUtils;
 
+import java.io.File;
+
 public abstract class BaseVideoDialogFragment extends DialogFragment {
 
 
@@ -128,9 +130,9 @@ public abstract class BaseVideoDialogFragment extends DialogFragment {
 
             gameNameView.setText(fragment.adInfo.gameName);
 
-            gameIntroduceView.setText(fragment.adInfo.gameIntroduce);
+            gameIntroduceView.setText(fragment.adInfo.introduction);
 
-            FileUtil.setImgByLocalFile(gameImg, fragment.adInfo.imagePath);
+            FileUtil.setImgByLocalFile(gameImg, new File(String.valueOf(fragment.adInfo.iconPath)));
 
             if (ApkUtil.checkAppInstalled(fragment.activity, fragment.adInfo.packageName)) {
                 downloadBtn.setText("点开试玩");

@@ -9,7 +9,7 @@ import com.brasaren.api.util.ApkUtil;
 import com.brasaren.api.util.FileUtil;
 
 import callback.PlayerMarker;
-import app.ads.core.video.info.AdInfo;
+import internal.adsdk.core.video.bean.AdInfo;
 import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
 import sdk.callback.ResultCallback;
 
@@ -53,16 +53,16 @@ public class FullScreenDialogFragment extends BaseVideoDialogFragment implements
                     ApkUtil.openApp(activity, packageName);
                 } else {
 
-                    String downloadUrl = adInfo.downloadUrl;
-                    String apkName = adInfo.apkName;
-                    String adId = adInfo.adId;
-                    String pid = adInfo.pid;
-                    String cid = adInfo.cid;
+                    String downloadUrl = adInfo.url;
+                    String apkName = adInfo.md5;
+                    String adId = adInfo.productId;
+                    String pid = adInfo.advId;
+                    String cid = adInfo.planId;
                     String gameName = adInfo.gameName;
 
                     String apkFileName = apkName + ".apk";
 
-                    if (!downloadUrl.isEmpty() && !TextUtils.isEmpty(downloadUrl) && isPlainFileName(apkFileName)) {
+                    if (!TextUtils.isEmpty(downloadUrl) && isPlainFileName(apkFileName)) {
 
                         File file = new File(FileUtil.getCacheDir(activity, "hrRewardVideo"), apkFileName);
 

@@ -2,8 +2,8 @@ package com.brasaren.api.Interstitial;
 
 import sdk.callback.ResultCallback;
 import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
-import sdk.ads.core.interstitial.MainLayoutClickListener;
-import sdk.ads.core.interstitial.callback.InterstitialCallback;
+import ui.interstitial.InterstitialClickListener;
+import ui.interstitial.target.InterstitialCallback;
 import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
 import sdk.util.CompatUtils;
 
@@ -154,7 +154,7 @@ public class HRInterstitialActivity extends AppCompatActivity {
         actionButton.setOnClickListener(downloadClickListener);
         closeButton.setOnClickListener(closeClickListener);
         iconView.setOnClickListener(iconClickListener);
-        mainLayout.setOnClickListener(new MainLayoutClickListener(this));
+        mainLayout.setOnClickListener(new InterstitialClickListener(this));
     }
 
 }

@@ -2,8 +2,8 @@ package com.brasaren.api.adv;
 
 import ads.rewardui.AdvButtonDownloadListener;
 import ads.rewardui.AdvListDownloadListener;
-import sdk.ad.core.manager.AdvInfoComparator;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvManager;
+import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorE;
+import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 
 import android.app.Activity;
@@ -49,8 +49,8 @@ public class AdvType2Activity extends Activity implements View.OnClickListener {
         LinearLayout linearLayoutAll = (LinearLayout) findViewById(CompatUtils.getIdRes(context,"hradv_type2_content_area_layout"));
         int heightAndratioToDp = DensityUtil.dip2px(this, 10);
 
-        AdvManager advManager = AdvManager.getInstance();
-        Collections.sort(advManager.advInfoList, new AdvInfoComparator(advManager));
+        AdvRepository advManager = AdvRepository.getInstance();
+        Collections.sort(advManager.advInfoList, new AdvInfoComparatorE(advManager));
         final List<AdvInfo>list = advManager.advInfoList;
         for (int i = 0; i < list.size(); i++) {
             if(i == 0){

@@ -1,16 +1,16 @@
 package com.brasaren.api.video;
 
+import ads.sdk.core.video.callback.AdEventListener;
 import internal.adsdk.core.video.bean.AdInfo;
-import internal.adsdk.core.video.listener.AdEventListener;
-import internal.adsdk.core.video.player.PlayerConfig;
-import internal.adsdk.core.video.view.AdViewClickListener;
-import internal.adsdk.core.video.view.DownloadClickListener;
-import internal.adsdk.core.video.view.FullScreenControllerListener;
-import internal.adsdk.core.video.view.FullScreenVideoListener;
-import internal.adsdk.core.video.view.IconClickListener;
-import internal.adsdk.core.video.view.ShowBottomLayoutRunnable;
-import internal.adsdk.core.video.view.SoundSwitchClickListener;
-import internal.adsdk.core.video.view.SwitchClickListener;
+import listener.BottomSlideRunnable;
+import listener.ControllerListener;
+import listener.DownloadClickListener;
+import listener.IconClickListener;
+import listener.RootClickListener;
+import listener.SoundSwitchListener;
+import listener.SwitchClickListener;
+import listener.VideoListener;
+import player.PlayerConfig;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -73,7 +73,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         // Clearing the container first leaves exactly one ad view in it.
         rootAd.removeAllViews();
         rootAd.addView(this.adView);
-        this.adView.setOnClickListener(new AdViewClickListener(this.adView));
+        this.adView.setOnClickListener(new RootClickListener(this.adView));
         this.adView.adInfo = adInfo;
         // With attachToRoot true, inflate returns adView itself. The lookups below therefore
         // search inside adView.
@@ -114,7 +114,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         translateAnimation.setDuration(1000);
         // The bar starts moving 500 ms after this call and the slide takes 1000 ms, so it settles
         // about 1.5 s in.
-        bottomLayout.postDelayed(new ShowBottomLayoutRunnable(this.adView, bottomLayout, translateAnimation), 500);
+        bottomLayout.postDelayed(new BottomSlideRunnable(this.adView, bottomLayout, translateAnimation), 500);
 
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RelativeLayout relativePlayer = rootView.findViewById(this.getResources().getIdentifier("hrsdk_fullscreenvideo_relativePlayer", "id", this.getPackageName()));
@@ -126,51 +126,51 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         controller.setVisibility(View.GONE);
         PlayerConfig playerConfig = new PlayerConfig();
         // Playback starts muted. The sound switch listener below handles unmuting.
-        playerConfig.mute = true;
+        playerConfig.muted = true;
+        HRFullScreenVideoAdView.setMuted(this.adView, true);
         this.adView.videoView.setPlayerConfig(new PlayerConfig(playerConfig));
         this.adView.videoView.setUrl(adInfo.path);
+        // Player errors and the end of play go straight to the static listener.
+        this.adView.videoView.adListener = adListener;
         // Guards against starting twice if playback is already running or was started earlier.
         if (!this.adView.playStarted && !this.adView.videoView.isPlaying()) {
             this.adView.videoView.start();
         }
-        this.adView.videoView.setVideoListener(new FullScreenVideoListener(this.adView, this, adInfo, switchBtn));
+        this.adView.videoView.setVideoListener(new VideoListener(this.adView, this, adInfo, switchBtn));
         this.adView.videoView.setVideoController(controller);
-        controller.setControllerListener(new FullScreenControllerListener(this.adView, adInfo, this, switchBtn));
-        this.adView.volumeIcon.setOnClickListener(new SoundSwitchClickListener(this.adView, this));
+        controller.setControllerListener(new ControllerListener(this.adView, adInfo, this, switchBtn));
+        this.adView.volumeIcon.setOnClickListener(new SoundSwitchListener(this.adView, this));
 
         // Each callback forwards to the static listener only when one is set, so the ad still runs
         // with no listener.
-        this.adView.setAdEventListener(new AdEventListener() {
+        this.adView.setAdEventListener(new callback.AdEventListener() {
             @Override
-            public void onAdClose() {
+            public void onPrepared() {
+            }
+
+            @Override
+            public void onResume() {
                 if (adListener != null)
-                    adListener.onAdClose();
+                    adListener.onStart();
+            }
+
+            @Override
+            public void onVolumeChanged(int oldVolume, int newVolume) {
+            }
+
+            // The switch button closes the ad.
+            @Override
+            public void onReplay() {
+                if (adListener != null)
+                    adListener.onClose();
                 // The caller is told about the close before the activity finishes.
                 finish();
             }
 
             @Override
-            public void onProgress(int currTime, int advTime) {
+            public void onDownload() {
                 if (adListener != null)
-                    adListener.onProgress(currTime, advTime);
-            }
-
-            @Override
-            public void onAdShow() {
-                if (adListener != null)
-                    adListener.onAdShow();
-            }
-
-            @Override
-            public void onAdClick() {
-                if (adListener != null)
-                    adListener.onAdClick();
-            }
-
-            @Override
-            public void onAdReward() {
-                if (adListener != null)
-                    adListener.onAdReward();
+                    adListener.onClick();
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.brasaren.api.video.view;
 
-import core.ad.sdk.video.model.AdParams;
-import core.ad.sdk.video.listener.AdEventListener;
+import callback.AdEventListener;
+import internal.adsdk.core.video.bean.AdInfo;
 import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
 import sdk.callback.ResultCallback;
 import sdk.util.CompatUtils;
@@ -30,7 +30,7 @@ public class HRFullScreenVideoAdView extends FrameLayout {
     public TextView timeText;
     public TextView progressText;
     public TextView skipText;
-    public AdParams adInfo;
+    public AdInfo adInfo;
     public ImageView volumeIcon;
     public AdEventListener adEventListener;
 
@@ -63,9 +63,9 @@ public class HRFullScreenVideoAdView extends FrameLayout {
         if (ApkUtil.checkAppInstalled(getContext(), adInfo.packageName)) {
             ApkUtil.openApp(getContext(), adInfo.packageName);
         } else {
-            AdvEventReporter.reportEvent(getContext(), adInfo.adId, adInfo.slotId, adInfo.requestId, 1, adInfo.adSource);
-            File apkFile = new File(FileUtil.getCacheDir(getContext(), "hrFullScreenVideo"), new File(String.valueOf(adInfo.apkName)).getName() + ".apk");
-            OkhttpNetwork.DownloadFile(adInfo.downloadUrl, apkFile, new ResultCallback() {
+            AdvEventReporter.reportEvent(getContext(), adInfo.productId, adInfo.advId, adInfo.planId, 1, adInfo.gameName);
+            File apkFile = new File(FileUtil.getCacheDir(getContext(), "hrFullScreenVideo"), new File(String.valueOf(adInfo.md5)).getName() + ".apk");
+            OkhttpNetwork.DownloadFile(adInfo.url, apkFile, new ResultCallback() {
                 @Override
                 public void onStringResult(String string) {
                     Log.i("HRFullScreenVideoAdView", "clickBottomEvent:"+string);
@@ -75,7 +75,7 @@ public class HRFullScreenVideoAdView extends FrameLayout {
                 public void onIntResult(int progress) {
                     if (progress == 100) {
                         ApkUtil.installApk(getContext(), getContext().getPackageName() + ".hrFileProvider", apkFile);
-                        AdvEventReporter.reportEvent(getContext(), adInfo.adId, adInfo.slotId, adInfo.requestId, 2, adInfo.adSource);
+                        AdvEventReporter.reportEvent(getContext(), adInfo.productId, adInfo.advId, adInfo.planId, 2, adInfo.gameName);
                     }
                 }
             });
@@ -106,13 +106,13 @@ public class HRFullScreenVideoAdView extends FrameLayout {
         if (hasWindowFocus) {
             if (videoView != null) {
                 if (!playStarted && !videoView.isPlaying()) {
-                    videoView.play();
+                    videoView.start();
                 }
                 if (muted) {
                     videoView.mute();
                     volumeIcon.setImageResource(CompatUtils.getDrawableRes(getContext(), "hrsdk_fullscreen_video_volume_off"));
                 } else {
-                    videoView.unmute();
+                    videoView.unMute();
                     volumeIcon.setImageResource(CompatUtils.getDrawableRes(getContext(), "hrsdk_fullscreen_video_volume_up"));
                 }
             }

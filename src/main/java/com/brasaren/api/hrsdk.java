@@ -3,6 +3,7 @@ package com.brasaren.api;
 import sdk.util.CompatUtils;
 import sdk.util.ClientIdentity;
 import ads.sdk.core.rewardui.AdvManager;
+import ads.sdk.core.comparator.AdvRepository;
 import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
 import app.promo.dialog.AgreementDialog;
 import app.promo.dialog.BannerMoreGameDialog;
@@ -111,6 +112,9 @@ public class hrsdk {
                 }
             });
         }
+
+        //拉取广告列表（各广告位的广告与开关）
+        AdvRepository.getInstance().load(iActivity);
 
         KLog.e("init()");
         return;

@@ -45,6 +45,8 @@ public final class Backend {
         routes.put("/advertisement/addRecord", record());
         routes.put("/files/", files("files"));
         // issue 4: HR SDK ads and video
+        routes.put("/advertisement/getAdvList", data("ads.json"));
+        routes.put("/advertisement/getAdvById", AdHost.advById());
         // issue 5: game shell
     }
 

@@ -1,0 +1,136 @@
+package app.promo.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brasaren.api.CoreTesting;
+import com.brasaren.api.HRApplication;
+import com.brasaren.api.R;
+import com.brasaren.api.hrsdk;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HRApplication.class)
+public class MoreGameDialogTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        CoreTesting.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        hrsdk.getInstance().init(activity);
+    }
+
+    /** The one system download the dialog asked for. */
+    private DownloadManager.Request download() {
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        for (long id = 0; ; id++) {
+            if (downloads.getRequest(id) != null) {
+                return downloads.getRequest(id);
+            }
+        }
+    }
+
+    private static int records(String productId, int event) throws Exception {
+        int n = 0;
+        for (JSONObject body : CoreTesting.bodies("/advertisement/addRecord", "productId", productId)) {
+            n += body.optInt("event") == event ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void bannerDialogShowsAPagePerGameReportsAndDownloads() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.starminer";
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        hrsdk.getInstance().showMoreGame(1);
+        hrsdk.getInstance().showMoreGame(1);
+        CoreTesting.until(() -> BannerMoreGameDialog.instance.dialog != null && BannerMoreGameDialog.instance.dialog.isShowing());
+        BannerMoreGameDialog banner = BannerMoreGameDialog.instance;
+        assertEquals(1, Backend.requests("/hr/moregame").size());
+
+        TextView download = banner.dialog.findViewById(R.id.download);
+        assertEquals("Dig for stars and build your base.", ((TextView) banner.dialog.findViewById(R.id.tvIntroduction)).getText().toString());
+        assertEquals("打开", download.getText().toString());
+        banner.dialog.findViewById(R.id.fy2).performClick();
+        assertEquals("下载", download.getText().toString());
+        download.performClick();
+
+        CoreTesting.until(() -> {
+            try {
+                return records("p1002", 4) == 1 && records("p1002", 1) == 1 && records("p1002", 2) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(0, records("p1001", 4));
+        assertEquals("http://127.0.0.1:18765/files/game.apk", shadowOf(download()).getUri().toString());
+
+        shadowOf(download()).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/hrDownload/p1002"));
+    }
+
+    @Test
+    public void listDialogShowsRowsWithLiveDownloadProgressAndClosesAnimated() throws Exception {
+        hrsdk.getInstance().showMoreGame(2);
+        CoreTesting.until(() -> MoreGameDialog.instance.dialog != null && MoreGameDialog.instance.dialog.isShowing());
+        MoreGameDialog list = MoreGameDialog.instance;
+        assertEquals("试玩游戏，最高领20元", ((TextView) list.dialog.findViewById(R.id.text)).getText().toString());
+        ViewGroup rows = (ViewGroup) ((ViewGroup) list.dialog.findViewById(R.id.rv)).getChildAt(0);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("最高20元", ((TextView) rows.getChildAt(0).findViewById(R.id.tvMoney)).getText().toString());
+
+        rows.getChildAt(0).findViewById(R.id.ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView button = rows.getChildAt(0).findViewById(R.id.download);
+        assertEquals("已下载0%", button.getText().toString());
+        shadowOf(download()).setTotalSize(200);
+        shadowOf(download()).setBytesSoFar(100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals("已下载50%", button.getText().toString());
+        assertEquals("正在下载中,下拉通知栏查看进度",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        CoreTesting.until(() -> {
+            try {
+                return records("p1001", 1) == 1 && records("p1001", 2) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        list.dialog.findViewById(R.id.cancle).performClick();
+        assertTrue(list.dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(list.dialog.isShowing());
+    }
+}

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.util.List;
 
 import app.stats.CacheInfo;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -71,6 +70,19 @@ public class HRApplicationTest {
         }
     }
 
+    /** Waits for count special events of this name sent with this start's guid, and counts them. */
+    private static int specialEvents(String event, int count) throws Exception {
+        int n = 0;
+        for (int i = 0; i < 400 && n < count; i++) {
+            n = 0;
+            for (JSONObject body : CoreTesting.await("/hr/special-event", "event", event, 0)) {
+                n += CacheInfo.guid.equals(body.getJSONObject("info").getString("CacheGuid")) ? 1 : 0;
+            }
+            Thread.sleep(20);
+        }
+        return n;
+    }
+
     @Before
     public void setUp() throws Exception {
         CoreTesting.reset();
@@ -94,18 +106,17 @@ public class HRApplicationTest {
         assertTrue(SdkStorage.get("guidneedcommit", false));
         assertTrue(marker.exists());
         assertTrue(OkhttpNetwork.okHttpClient_PostJsonStr.interceptors().get(0) instanceof HttpLoggingInterceptor);
-        assertEquals(1, CoreTesting.await("/hr/special-event", "event", "initCallBack", 1).size());
-        List<JSONObject> launch = CoreTesting.await("/hr/special-event", "event", "AppLaunchEvent", 1);
-        assertEquals(CacheInfo.guid, launch.get(0).getJSONObject("info").getString("CacheGuid"));
-        JSONObject launchEvent = CoreTesting.await("/hr/data-center-event", "event_type", "launch", 1).get(0);
-        assertEquals(CacheInfo.guid, launchEvent.getString("cache_guid"));
+        // requests of the start before this one may still arrive: count those with this guid only
+        assertEquals(1, specialEvents("initCallBack", 1));
+        assertEquals(1, specialEvents("AppLaunchEvent", 1));
+        JSONObject launchEvent = CoreTesting.await("/hr/data-center-event", "cache_guid", CacheInfo.guid, 1).get(0);
+        assertEquals("launch", launchEvent.getString("event_type"));
         assertEquals(Build.MODEL, launchEvent.getString("value2"));
 
         // a later start reports the launch only
-        backend.Backend.received.clear();
         app.onCreate();
-        assertEquals(1, CoreTesting.await("/hr/special-event", "event", "AppLaunchEvent", 1).size());
-        assertEquals(1, CoreTesting.await("/hr/data-center-event", "event_type", "launch", 1).size());
-        assertEquals(0, CoreTesting.bodies("/hr/special-event", "event", "initCallBack").size());
+        assertEquals(2, specialEvents("AppLaunchEvent", 2));
+        assertEquals(2, CoreTesting.await("/hr/data-center-event", "cache_guid", CacheInfo.guid, 2).size());
+        assertEquals(1, specialEvents("initCallBack", 1));
     }
 }

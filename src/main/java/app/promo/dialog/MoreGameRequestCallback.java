@@ -52,5 +52,5 @@ public class MoreGameRequestCallback implements Callback {
                         owner.dialog.show(); }} );
                 break;
             default:
-                CommonUtil.showToast( moreGameBean.code ); }}
+                ((Activity) context).runOnUiThread(() -> CommonUtil.showToast( moreGameBean.code )); }}
 }

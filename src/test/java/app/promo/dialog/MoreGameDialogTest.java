@@ -133,4 +133,21 @@ public class MoreGameDialogTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(list.dialog.isShowing());
     }
+
+    @Test
+    public void anErrorReplyIsToastedOnTheMainThread() throws Exception {
+        try {
+            Backend.routes.put("/hr/moregame", request -> Backend.Reply.json("{\"code\":\"参数错误\"}"));
+            Backend.routes.put("/hr/moregame2", request -> Backend.Reply.json("{\"code\":\"操作失败\"}"));
+            hrsdk.getInstance().showMoreGame(1);
+            CoreTesting.until(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("参数错误", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+            hrsdk.getInstance().lastClickTime = 0;
+            hrsdk.getInstance().showMoreGame(2);
+            CoreTesting.until(() -> "操作失败".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString()));
+        } finally {
+            Backend.routes.put("/hr/moregame", Backend.data("moregame.json"));
+            Backend.routes.put("/hr/moregame2", Backend.data("moregame2.json"));
+        }
+    }
 }

@@ -126,7 +126,7 @@ public class AdvRepository {
         List<AdvInfo> moreGames = new ArrayList<>();
         List<AdvInfo> exit = new ArrayList<>();
         for (AdvInfoBean info : data.advs) {
-            AdvInfo advInfo = new AdvInfo.Builder().advId(info.get_id()).planId(null).bigIcon(info.getBigIcon()).icon(info.getIcon()).introduction(info.getIntroduction()).name(info.getName()).url(info.getUrl()).productId(info.getProductId()).advType(info.getAdvType()).sort(info.getSort()).md5(info.getMd5()).packageName(info.getPackageName()).videosUrl(info.getVideosUrl()).closeTime(info.getCloseTime()).frequency(info.getFrequency()).build();
+            AdvInfo advInfo = new AdvInfo.Builder().advId(info.get_id()).planId(info.getPlanId()).bigIcon(info.getBigIcon()).icon(info.getIcon()).introduction(info.getIntroduction()).name(info.getName()).url(info.getUrl()).productId(info.getProductId()).advType(info.getAdvType()).sort(info.getSort()).md5(info.getMd5()).packageName(info.getPackageName()).videosUrl(info.getVideosUrl()).closeTime(info.getCloseTime()).frequency(info.getFrequency()).build();
             if (info.getAdvType() == TYPE_REWARD) {
                 rewardIds.add(info.get_id());
             } else if (info.getAdvType() == TYPE_FULL_SCREEN) {
@@ -135,8 +135,8 @@ public class AdvRepository {
                 interstitial.add(advInfo);
             } else if (info.getAdvType() == TYPE_MORE_GAMES || info.getAdvType() == TYPE_EXIT) {
                 //列表界面从本地文件读取图标
-                advInfo.iconPath = downloadIcon(context, advInfo.getIcon());
-                advInfo.bigIconPath = downloadIcon(context, advInfo.getBigIcon());
+                advInfo.iconPath = downloadIcon(context, advInfo.getAdvId(), advInfo.getIcon());
+                advInfo.bigIconPath = downloadIcon(context, advInfo.getAdvId(), advInfo.getBigIcon());
                 (info.getAdvType() == TYPE_MORE_GAMES ? moreGames : exit).add(advInfo);
             }
         }
@@ -152,8 +152,8 @@ public class AdvRepository {
         exitReady = data.exitReady;
     }
 
-    static File downloadIcon(Context context, String url) {
-        File file = new File(FileUtil.getCacheDir(context, "hrAdvList"), MD5Util.getStrMD5(String.valueOf(url)));
+    static File downloadIcon(Context context, String advId, String url) {
+        File file = new File(FileUtil.getCacheDir(context, "hrAdvList"), MD5Util.getStrMD5(advId + url));
         if (url != null && !file.exists()) {
             OkhttpNetwork.DownloadFile(url, file, new ResultCallback() {
                 @Override

@@ -5,6 +5,7 @@ package com.brasaren.api.bean;
  */
 public class AdvInfoBean {
     public String _id;
+    public String planId;
     public String bigIcon;
     public String icon;
     public String introduction;
@@ -21,6 +22,10 @@ public class AdvInfoBean {
 
     public String get_id() {
         return _id;
+    }
+
+    public String getPlanId() {
+        return planId;
     }
 
     public String getBigIcon() {

@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,6 +11,7 @@ import android.widget.FrameLayout;
 import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.hrsdk;
 import com.brasaren.api.util.PropertiesUtil;
+import com.data.store.SdkStorage;
 import com.pelbezo.hr.R;
 import com.pelbezo.hr.SplashAdShowActivity;
 
@@ -47,10 +47,9 @@ public class AppActivity extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         appActivity = this;
         LaunchTimestamp = System.currentTimeMillis() / 1000;
-        SharedPreferences prefs = getSharedPreferences(TAG, MODE_PRIVATE);
         if (savedInstanceState == null) {
-            isNew = !prefs.getBoolean("launched", false);
-            prefs.edit().putBoolean("launched", true).apply();
+            isNew = !SdkStorage.get("launched", false);
+            SdkStorage.put("launched", true);
         }
 
         FrameLayout adContainer = new FrameLayout(this);

@@ -7,11 +7,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.facebook.drawee.backends.pipeline.c_2;
+import com.pelridex.union.sdk.UnionAdSdk;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import app.stats.CacheInfo;
+import backend.Backend;
+
 import org.cocos2dx.javascript.api.BuglyIO;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Backend.start();
+    }
 
     @Test
     public void appStartSetsUpTheShell() throws Exception {
@@ -28,8 +38,12 @@ public class AppStartTest {
         assertNull(MyApplication.map.get(18));
         assertTrue(c_2.isInitialized());
         assertSame(app, BuglyIO.context);
+        Shell.freshUnionSdk();
+        assertSame(app, UnionAdSdk.getContext());
+        assertEquals("hr_union_app", UnionAdSdk.getAppId());
+        assertEquals("tt01", UnionAdSdk.getChannel());
         // HRApplication's start reports go out
-        Shell.awaitPost("HRDataCenterEventUrl", "\"launch\"");
+        assertEquals("launch", Shell.awaitPost("HRDataCenterEventUrl", "\"cache_guid\":\"" + CacheInfo.guid).getString("event_type"));
     }
 
     @Test

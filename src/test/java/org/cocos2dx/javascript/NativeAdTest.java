@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.b.StandInNetwork;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbezo.hr.R;
 
 import java.util.Arrays;
@@ -32,6 +33,8 @@ public class NativeAdTest {
         ViewGroup container = game.findViewById(R.id.ad_container);
         NativeAd.getInstance().show(game, 1);
         assertEquals(AD_TEXTS, Shell.texts(container));
+        ViewGroup image = container.findViewById(R.id.native_ad_content_image_area);
+        assertTrue(((SimpleDraweeView) image.getChildAt(0)).getImageURI().endsWith("/image.png"));
         Shell.awaitJs("cc.AnysdkMgr.NativeShowCallBack()");
         Shell.awaitPost("HRDataCenterEventUrl", "info_flow");
 

@@ -16,7 +16,7 @@ import com.anythink.core.b.StandInNetwork;
 import com.brasaren.api.hrsdk;
 import com.brasaren.api.util.PropertiesUtil;
 import com.pelbezo.hr.R;
-import com.pelridex.union.sdk.UnionAdSdk;
+import com.pelridex.union.sdk.UnionSdkTestSupport;
 import com.reyun.tracking.sdk.Tracking;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -43,9 +43,10 @@ public final class Shell {
     private Shell() {
     }
 
-    /** Clears what stays between tests in one JVM: the managers' singletons and the stand-ins' records. */
+    /** Clears what stays between tests in one JVM: the managers' singletons and the stand-ins' and server's records. */
     public static void reset() throws Exception {
         Backend.start();
+        Backend.received.clear();
         for (Class<?> type : new Class<?>[]{RewardVideo.class, InterstitialAd.class, InterstitialPic.class, NativeAd.class}) {
             setStatic(type, "instance");
         }
@@ -64,7 +65,7 @@ public final class Shell {
 
     /** The union ad SDK as this test's app start leaves it (the JVM keeps an earlier test's SDK). */
     public static void freshUnionSdk() throws Exception {
-        setStatic(UnionAdSdk.class, "instance");
+        UnionSdkTestSupport.uninitialized();
         ((MyApplication) RuntimeEnvironment.getApplication()).initUnionSdk();
     }
 

@@ -1,9 +1,11 @@
 package com.pelridex.union.sdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import com.pelridex.sdk.WNAdConfig;
 import com.pelridex.sdk.ad.tracker.ReportHandler;
+import com.pelridex.union.sdk.core.ActivityLifecycleTracker;
 import com.pelridex.union.sdk.network.StubAdNetwork;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,10 @@ public class UnionSdkTestSupport {
         Field instance = UnionAdSdk.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // MyApplication's start may have initialized it already: forget its duration tracker too
+        Field callbacks = Application.class.getDeclaredField("mActivityLifecycleCallbacks");
+        callbacks.setAccessible(true);
+        ((List<?>) callbacks.get(RuntimeEnvironment.getApplication())).removeIf(c -> c instanceof ActivityLifecycleTracker);
         StubAdNetwork.next = StubAdNetwork.Outcome.FILL;
     }
 

@@ -13,6 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.Shell;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -71,8 +72,15 @@ public class WeChatManagerTest {
     @Test
     public void refreshTokenGivesTheNewTokensOrTheError() throws Exception {
         Shell.startGame();
+        WeChatManager.getInstance().refreshToken("rt_demo");
+        JSONObject tokens = Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.refreshTokenCb("));
+        assertEquals("o_demo_openid", tokens.getString("openid"));
+        assertEquals("rt_demo", tokens.getString("refresh_token"));
+        assertEquals(32, tokens.getString("access_token").length());
+        Cocos2dxJavascriptJavaBridge.evaluated.clear();
         WeChatManager.getInstance().refreshToken("nope");
         JSONObject error = Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.refreshTokenCb("));
         assertEquals("40030", error.getString("errcode"));
+        assertEquals("invalid refresh_token", error.getString("msg"));
     }
 }

@@ -83,7 +83,8 @@ public class RewardVideoTest {
             hrsdk.getInstance().loadRewardVideo(game);
             Backend.await("/files/reward1.mp4", 1, 8000);
             hrsdk.getInstance().showRewardVideo(game);
-            assertEquals("rewardFailed:广告未加载或者加载错误", events.list.get(1));
+            // r2 may load before r1 is held back: look for the failure, not its place
+            assertTrue(events.list.contains("rewardFailed:广告未加载或者加载错误"));
         } finally {
             release.complete(null);
             Backend.routes.put("/files/", files);

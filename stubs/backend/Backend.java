@@ -48,6 +48,9 @@ public final class Backend {
         routes.put("/advertisement/getAdvList", data("ads.json"));
         routes.put("/advertisement/getAdvById", AdHost.advById());
         // issue 5: game shell
+        routes.put("/shell/sdk-event", record());
+        routes.put("/shell/post-data", record());
+        routes.put("/sns/oauth2/refresh_token", WeChatOAuth.refreshToken());
     }
 
     private static HttpServer server;

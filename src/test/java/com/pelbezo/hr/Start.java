@@ -54,7 +54,7 @@ public class Start {
         }
         Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            System.out.println("== started " + next.getComponent());
+            System.out.println("== started " + (next.getComponent() != null ? next.getComponent().getClassName() : next.getAction()));
         }
     }
 

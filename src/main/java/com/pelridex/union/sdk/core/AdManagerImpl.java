@@ -44,142 +44,73 @@ public class AdManagerImpl implements UnionAdManager {
     }
 
     @Override
-    public void loadFeedAd(UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener) {
+    public void loadFeedAd(final UnionAdSlot slot, final UnionFeedAd.UnionFeedAdListener listener) {
         if (null == listener) {
             return;
         }
-        Answer<List<UnionFeedAd>> answer = new Answer<List<UnionFeedAd>>() {
-            @Override
-            void deliver(List<UnionFeedAd> ad) {
-                listener.onLoad(ad);
-            }
-
-            @Override
-            void fail(int code, String message) {
-                listener.onError(code, message);
-            }
-        };
-        AdNetwork network = prepare(false, null, slot, answer);
-        try {
-            if (null != network) {
-                network.loadFeed(UnionAdSdk.getContext(), slot, answer);
-            }
-        } catch (RuntimeException e) {
-            answer.onError(UnionAdConstant.ErrorCode.UNKNOWN_ERROR, String.valueOf(e));
-        }
+        final Answer<List<UnionFeedAd>> answer = new Answer<>(listener::onLoad, listener::onError);
+        request(false, null, slot, answer, network -> network.loadFeed(UnionAdSdk.getContext(), slot, answer));
     }
 
     @Override
-    public void loadInterstitialAd(Activity activity, UnionAdSlot slot, final UnionInterstitialAd.UnionInterstitialAdListener listener) {
+    public void loadInterstitialAd(final Activity activity, final UnionAdSlot slot, final UnionInterstitialAd.UnionInterstitialAdListener listener) {
         if (null == listener) {
             return;
         }
-        Answer<UnionInterstitialAd> answer = new Answer<UnionInterstitialAd>() {
-            @Override
-            void deliver(UnionInterstitialAd ad) {
-                listener.onLoad(ad);
-            }
-
-            @Override
-            void fail(int code, String message) {
-                listener.onError(code, message);
-            }
-        };
-        AdNetwork network = prepare(true, activity, slot, answer);
-        try {
-            if (null != network) {
-                network.loadInterstitial(activity, slot, answer);
-            }
-        } catch (RuntimeException e) {
-            answer.onError(UnionAdConstant.ErrorCode.UNKNOWN_ERROR, String.valueOf(e));
-        }
+        final Answer<UnionInterstitialAd> answer = new Answer<>(listener::onLoad, listener::onError);
+        request(true, activity, slot, answer, network -> network.loadInterstitial(activity, slot, answer));
     }
 
     @Override
-    public void loadBannerAd(Activity activity, UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener) {
+    public void loadBannerAd(final Activity activity, final UnionAdSlot slot, final UnionBannerAd.UnionBannerAdListener listener) {
         if (null == listener) {
             return;
         }
-        Answer<UnionBannerAd> answer = new Answer<UnionBannerAd>() {
-            @Override
-            void deliver(UnionBannerAd ad) {
-                listener.onLoad(ad);
-            }
-
-            @Override
-            void fail(int code, String message) {
-                listener.onError(code, message);
-            }
-        };
-        AdNetwork network = prepare(true, activity, slot, answer);
-        try {
-            if (null != network) {
-                network.loadBanner(activity, slot, answer);
-            }
-        } catch (RuntimeException e) {
-            answer.onError(UnionAdConstant.ErrorCode.UNKNOWN_ERROR, String.valueOf(e));
-        }
+        final Answer<UnionBannerAd> answer = new Answer<>(listener::onLoad, listener::onError);
+        request(true, activity, slot, answer, network -> network.loadBanner(activity, slot, answer));
     }
 
     /**
      * 开屏：timeoutMillis 内没有结果时回调 SDK_REQ_ERROR "timeout"，之后到达的结果丢弃。
      */
     @Override
-    public void loadSplashAd(Activity activity, UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, long timeoutMillis) {
+    public void loadSplashAd(final Activity activity, final UnionAdSlot slot, final UnionSplashAd.UnionSplashAdListener listener, final long timeoutMillis) {
         if (null == listener) {
             return;
         }
-        final Answer<UnionSplashAd> answer = new Answer<UnionSplashAd>() {
-            @Override
-            void deliver(UnionSplashAd ad) {
-                listener.onLoad(ad);
-            }
+        final Answer<UnionSplashAd> answer = new Answer<>(listener::onLoad, listener::onError);
+        request(true, activity, slot, answer, network -> {
+            new Handler(Looper.getMainLooper()).postDelayed(
+                    () -> answer.onError(UnionAdConstant.ErrorCode.SDK_REQ_ERROR, "timeout"), timeoutMillis);
+            network.loadSplash(activity, slot, answer);
+        });
+    }
 
-            @Override
-            void fail(int code, String message) {
-                listener.onError(code, message);
-            }
-        };
-        AdNetwork network = prepare(true, activity, slot, answer);
+    @Override
+    public void loadRewardVideoAd(final UnionAdSlot slot, final UnionRewardVideoAd.UnionRewardAdListener listener) {
+        if (null == listener) {
+            return;
+        }
+        final Answer<UnionRewardVideoAd> answer = new Answer<>(listener::onLoad, listener::onError);
+        request(false, null, slot, answer, network -> network.loadRewardVideo(UnionAdSdk.getContext(), slot, answer));
+    }
+
+    /**
+     * 检查通过后向选中的平台发出请求；平台抛出的异常回调 UNKNOWN_ERROR。
+     */
+    private void request(boolean withActivity, Activity activity, UnionAdSlot slot, Answer<?> answer, NetworkCall call) {
+        AdNetwork network = prepare(withActivity, activity, slot, answer);
         try {
             if (null != network) {
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        answer.onError(UnionAdConstant.ErrorCode.SDK_REQ_ERROR, "timeout");
-                    }
-                }, timeoutMillis);
-                network.loadSplash(activity, slot, answer);
+                call.load(network);
             }
         } catch (RuntimeException e) {
             answer.onError(UnionAdConstant.ErrorCode.UNKNOWN_ERROR, String.valueOf(e));
         }
     }
 
-    @Override
-    public void loadRewardVideoAd(UnionAdSlot slot, final UnionRewardVideoAd.UnionRewardAdListener listener) {
-        if (null == listener) {
-            return;
-        }
-        Answer<UnionRewardVideoAd> answer = new Answer<UnionRewardVideoAd>() {
-            @Override
-            void deliver(UnionRewardVideoAd ad) {
-                listener.onLoad(ad);
-            }
-
-            @Override
-            void fail(int code, String message) {
-                listener.onError(code, message);
-            }
-        };
-        AdNetwork network = prepare(false, null, slot, answer);
-        try {
-            if (null != network) {
-                network.loadRewardVideo(UnionAdSdk.getContext(), slot, answer);
-            }
-        } catch (RuntimeException e) {
-            answer.onError(UnionAdConstant.ErrorCode.UNKNOWN_ERROR, String.valueOf(e));
-        }
+    private interface NetworkCall {
+        void load(AdNetwork network);
     }
 
     /**
@@ -210,12 +141,15 @@ public class AdManagerImpl implements UnionAdManager {
     /**
      * 一次请求的结果：投递到主线程，只有第一个结果送达；广告为空时给 SDK_RESP_NONE。
      */
-    private abstract static class Answer<T> implements AdNetwork.Callback<T> {
+    private static final class Answer<T> implements AdNetwork.Callback<T> {
+        private final Delivery<T> delivery;
+        private final Failure failure;
         private boolean answered;
 
-        abstract void deliver(T ad);
-
-        abstract void fail(int code, String message);
+        Answer(Delivery<T> delivery, Failure failure) {
+            this.delivery = delivery;
+            this.failure = failure;
+        }
 
         @Override
         public void onLoad(T ad) {
@@ -236,14 +170,22 @@ public class AdManagerImpl implements UnionAdManager {
                     }
                     answered = true;
                     if (0 != code) {
-                        fail(code, message);
+                        failure.fail(code, message);
                     } else if (null == ad || (ad instanceof List && ((List<?>) ad).isEmpty())) {
-                        fail(UnionAdConstant.ErrorCode.SDK_RESP_NONE, "no ad");
+                        failure.fail(UnionAdConstant.ErrorCode.SDK_RESP_NONE, "no ad");
                     } else {
-                        deliver(ad);
+                        delivery.deliver(ad);
                     }
                 }
             });
         }
+    }
+
+    private interface Delivery<T> {
+        void deliver(T ad);
+    }
+
+    private interface Failure {
+        void fail(int code, String message);
     }
 }

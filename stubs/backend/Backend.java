@@ -36,7 +36,7 @@ public final class Backend {
     public static final Map<String, Route> routes = new ConcurrentHashMap<>();
 
     static {
-        // issue 3: HR SDK core
+        // HR SDK core
         routes.put("/hr/activate", data("activate.json"));
         routes.put("/hr/moregame", data("moregame.json"));
         routes.put("/hr/moregame2", data("moregame2.json"));
@@ -44,10 +44,10 @@ public final class Backend {
         routes.put("/hr/data-center-event", record());
         routes.put("/advertisement/addRecord", record());
         routes.put("/files/", files("files"));
-        // issue 4: HR SDK ads and video
+        // HR SDK ads and video
         routes.put("/advertisement/getAdvList", data("ads.json"));
         routes.put("/advertisement/getAdvById", AdHost.advById());
-        // issue 5: game shell
+        // game shell
         routes.put("/shell/sdk-event", record());
         routes.put("/shell/post-data", record());
         routes.put("/sns/oauth2/refresh_token", WeChatOAuth.refreshToken());

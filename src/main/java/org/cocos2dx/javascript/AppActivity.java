@@ -12,6 +12,7 @@ import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.hrsdk;
 import com.brasaren.api.util.PropertiesUtil;
 import com.data.store.SdkStorage;
+import com.pelbezo.hr.HRSdkEvent;
 import com.pelbezo.hr.R;
 import com.pelbezo.hr.SplashAdShowActivity;
 
@@ -37,9 +38,9 @@ public class AppActivity extends Cocos2dxActivity {
     public static long LaunchTimestamp;
     /** True on the first launch of this install. */
     public static boolean isNew;
-    /** Set by the game: the logged-in user's id. */
+    /** The logged-in user's id, set by the game's tracking login (TrackIO.login). */
     public static String userid;
-    /** Set by the game: seconds since the epoch when WeChat login was asked for. */
+    /** Seconds since the epoch when WeChat login was asked for (wxLogin). */
     public static long loginTimestamp;
 
     @Override
@@ -127,5 +128,64 @@ public class AppActivity extends Cocos2dxActivity {
                 Log.i(TAG, "postData <-- " + response.body().string());
             }
         });
+    }
+
+    // Entry points of the game's JavaScript (Cocos2d-x bridge, called on the GL thread).
+
+    public static void showRewardVideo(String key) {
+        appActivity.runOnUiThread(() -> RewardVideo.getInstance().show(appActivity, key));
+    }
+
+    public static void showInterstitial() {
+        appActivity.runOnUiThread(() -> InterstitialAd.getInstance().show(appActivity));
+    }
+
+    public static void showInterstitialPic() {
+        appActivity.runOnUiThread(() -> InterstitialPic.getInstance().show(appActivity));
+    }
+
+    public static void showNativeAd(int ab) {
+        appActivity.runOnUiThread(() -> NativeAd.getInstance().show(appActivity, ab));
+    }
+
+    public static void hideNativeAd() {
+        NativeAd.getInstance().hide();
+    }
+
+    public static void wxLogin() {
+        loginTimestamp = System.currentTimeMillis() / 1000;
+        appActivity.runOnUiThread(() -> WeChatManager.getInstance().login(appActivity));
+    }
+
+    public static void wxShare(String url, String yqcode, String scene) {
+        appActivity.runOnUiThread(() -> WeChatManager.getInstance().shareWXWebPage(appActivity, url, yqcode, scene));
+    }
+
+    public static void wxRefreshToken(String token) {
+        WeChatManager.getInstance().refreshToken(token);
+    }
+
+    public static int getNotchHeight() {
+        return HRSdkEvent.getNotchHeight(appActivity);
+    }
+
+    public static boolean hasFile() {
+        return HRSdkEvent.hasFile(appActivity);
+    }
+
+    public static boolean hasUUIDFile() {
+        return HRSdkEvent.hasUUIDFile(appActivity);
+    }
+
+    public static void sendTimerEvent(int seconds) {
+        HRSdkEvent.sendTimerEvent(appActivity, seconds);
+    }
+
+    public static void addSDKEvent(int uid, int event, String datetime) {
+        HRSdkEvent.addSDKEvent(appActivity, uid, event, datetime);
+    }
+
+    public static void checkUpdate() {
+        appActivity.runOnUiThread(() -> hrsdk.getInstance().checkUpdate(appActivity));
     }
 }

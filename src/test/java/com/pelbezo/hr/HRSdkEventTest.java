@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,29 +32,29 @@ public class HRSdkEventTest {
 
     @Test
     public void notchHeightIsTheStatusBarOnAListedHolePunchModelOnly() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Shell.startGame();
         int statusBar = activity.getResources().getDimensionPixelSize(
                 activity.getResources().getIdentifier("status_bar_height", "dimen", "android"));
         assertTrue(statusBar > 0);
         ShadowBuild.setModel("sm-g9730");
-        assertEquals(statusBar, HRSdkEvent.getNotchHeight(activity));
+        assertEquals(statusBar, AppActivity.getNotchHeight());
         ShadowBuild.setModel("Pixel 8");
-        assertEquals(0, HRSdkEvent.getNotchHeight(activity));
+        assertEquals(0, AppActivity.getNotchHeight());
     }
 
     @Test
     public void markerFilesCountOnlyOnMountedStorage() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Shell.startGame();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File root = Environment.getExternalStorageDirectory();
-        assertFalse(HRSdkEvent.hasFile(activity));
+        assertFalse(AppActivity.hasFile());
         assertTrue(new File(root, activity.getPackageName() + ".qingjie123").createNewFile());
         assertTrue(new File(root, activity.getPackageName()).mkdirs());
-        assertTrue(HRSdkEvent.hasFile(activity));
-        assertTrue(HRSdkEvent.hasUUIDFile(activity));
+        assertTrue(AppActivity.hasFile());
+        assertTrue(AppActivity.hasUUIDFile());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        assertFalse(HRSdkEvent.hasFile(activity));
-        assertFalse(HRSdkEvent.hasUUIDFile(activity));
+        assertFalse(AppActivity.hasFile());
+        assertFalse(AppActivity.hasUUIDFile());
     }
 
     @Test
@@ -69,8 +68,8 @@ public class HRSdkEventTest {
 
     @Test
     public void newUsersPlayTimeIsReported() throws Exception {
-        AppActivity game = Shell.startGame();
-        HRSdkEvent.sendTimerEvent(game, 42);
+        Shell.startGame();
+        AppActivity.sendTimerEvent(42);
         JSONObject event = Shell.awaitPost("SpecialEventURL", "LoginDurationCallBack");
         assertEquals(42, event.getJSONObject("info").getInt("time"));
         assertEquals("tt01", event.getJSONObject("info").getString("channel"));
@@ -78,12 +77,12 @@ public class HRSdkEventTest {
 
     @Test
     public void sdkEventCarriesTheChannelTheGameSet() throws Exception {
-        AppActivity game = Shell.startGame();
-        HRSdkEvent.addSDKEvent(game, 1, 2, "2024-01-01 00:00:00");
+        Shell.startGame();
+        AppActivity.addSDKEvent(1, 2, "2024-01-01 00:00:00");
         JSONObject first = Shell.awaitPost("SDKEventURL", "2024-01-01");
         assertEquals("tt01", first.getJSONObject("datas").getString("channel"));
         hrsdk.getInstance().set_channel("ch9");
-        HRSdkEvent.addSDKEvent(game, 1, 3, "2024-01-02 00:00:00");
+        AppActivity.addSDKEvent(1, 3, "2024-01-02 00:00:00");
         JSONObject second = Shell.awaitPost("SDKEventURL", "2024-01-02");
         assertEquals("ch9", second.getJSONObject("datas").getString("channel"));
         assertEquals(3, second.getInt("event"));

@@ -70,4 +70,11 @@ public class AppActivityTest {
         AppActivity.postData("{\"deviceId\":\"d1\",\"id\":\"s2\"}");
         assertEquals("d1", Shell.awaitPost("PostDataUrl", "s2").getString("deviceId"));
     }
+
+    @Test
+    public void gamesUpdateCheckTellsItOfTheNewerVersion() throws Exception {
+        Shell.startGame();
+        AppActivity.checkUpdate();
+        Shell.awaitJs("cc.AnysdkMgr.forceUpdateCallBack('0')");
+    }
 }

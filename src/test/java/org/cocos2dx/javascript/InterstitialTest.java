@@ -23,8 +23,8 @@ public class InterstitialTest {
 
     @Test
     public void closedInterstitialGivesOneAndReloads() throws Exception {
-        AppActivity game = Shell.startGame();
-        InterstitialAd.getInstance().show(game);
+        Shell.startGame();
+        AppActivity.showInterstitial();
         Shell.idle();
         assertTrue(Tracking.calls.contains("setAdShow(csj,b_interstitial_15,1)"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -35,16 +35,16 @@ public class InterstitialTest {
 
     @Test
     public void notReadyGivesZeroAtOnce() throws Exception {
-        AppActivity game = Shell.startGame();
-        InterstitialAd.getInstance().show(game);
-        InterstitialAd.getInstance().show(game);
+        Shell.startGame();
+        AppActivity.showInterstitial();
+        AppActivity.showInterstitial();
         Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('0')");
     }
 
     @Test
     public void failedLoadGivesZeroAndRetries() throws Exception {
-        AppActivity game = Shell.startGame();
-        InterstitialAd.getInstance().show(game);
+        Shell.startGame();
+        AppActivity.showInterstitial();
         StandInNetwork.nextLoadError = "no fill";
         InterstitialAd.getInstance().load();
         Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('0')");
@@ -58,8 +58,8 @@ public class InterstitialTest {
 
     @Test
     public void shownPictureInterstitialTellsTheGame() throws Exception {
-        AppActivity game = Shell.startGame();
-        InterstitialPic.getInstance().show(game);
+        Shell.startGame();
+        AppActivity.showInterstitialPic();
         Shell.awaitJs("cc.AnysdkMgr.InterstitialShowCallBack()");
         assertFalse(Cocos2dxJavascriptJavaBridge.evaluated.toString().contains("InterstitialCallback"));
     }

@@ -31,14 +31,14 @@ public class NativeAdTest {
     public void shownAdIsDrawnIntoTheContainerAndHiddenOnTheMainThread() throws Exception {
         AppActivity game = Shell.startGame();
         ViewGroup container = game.findViewById(R.id.ad_container);
-        NativeAd.getInstance().show(game, 1);
+        AppActivity.showNativeAd(1);
         assertEquals(AD_TEXTS, Shell.texts(container));
         ViewGroup image = container.findViewById(R.id.native_ad_content_image_area);
         assertTrue(((SimpleDraweeView) image.getChildAt(0)).getImageURI().endsWith("/image.png"));
         Shell.awaitJs("cc.AnysdkMgr.NativeShowCallBack()");
         Shell.awaitPost("HRDataCenterEventUrl", "info_flow");
 
-        Thread caller = new Thread(() -> NativeAd.getInstance().hide());
+        Thread caller = new Thread(AppActivity::hideNativeAd);
         caller.start();
         caller.join();
         assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
@@ -50,11 +50,11 @@ public class NativeAdTest {
     public void withNothingLoadedTheLastAdIsDrawnAgain() throws Exception {
         AppActivity game = Shell.startGame();
         ViewGroup container = game.findViewById(R.id.ad_container);
-        NativeAd.getInstance().show(game, 1);
+        AppActivity.showNativeAd(1);
         StandInNetwork.nextLoadError = "no fill";
         Shell.idle();
-        NativeAd.getInstance().hide();
-        NativeAd.getInstance().show(game, 1);
+        AppActivity.hideNativeAd();
+        AppActivity.showNativeAd(1);
         assertEquals(AD_TEXTS, Shell.texts(container));
     }
 }

@@ -31,10 +31,10 @@ public class RewardVideoTest {
     @Test
     public void watchedVideoRewardsTheGameWithTheSaltedKey() throws Exception {
         AppActivity.userid = "u7";
-        AppActivity game = Shell.startGame();
+        Shell.startGame();
         String salt = Shell.signWith(new byte[]{1, 2, 3});
 
-        RewardVideo.getInstance().show(game, "abc");
+        AppActivity.showRewardVideo("abc");
         Shell.idle();
         Dialog ad = ShadowDialog.getLatestDialog();
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
@@ -54,21 +54,21 @@ public class RewardVideoTest {
     }
 
     @Test
-    public void notReadyGivesMinusOneAtOnceAndTheLoadingToast() throws Exception {
+    public void notReadyGivesMinusOneAtOnceAndTheLoadingToastWhenTheGameAsksOnItsThread() throws Exception {
         StandInNetwork.nextLoadError = "no fill";
         AppActivity game = Shell.startGame();
-        RewardVideo.getInstance().show(game, "abc");
-        assertEquals("广告正在加载中~", Shell.toastText());
+        game.runOnGLThread(() -> AppActivity.showRewardVideo("abc"));
         assertEquals(-1, Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.RewardCallback(")).getInt("code"));
+        assertEquals("广告正在加载中~", Shell.toastText());
         Shell.idle();
         assertTrue(RewardVideo.getInstance().mRewardVideoAd.b());
     }
 
     @Test
     public void playFailureGivesMinusOneAndTheNetworkToast() throws Exception {
-        AppActivity game = Shell.startGame();
+        Shell.startGame();
         StandInNetwork.nextPlayFails = true;
-        RewardVideo.getInstance().show(game, "abc");
+        AppActivity.showRewardVideo("abc");
         JSONObject result = Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.RewardCallback("));
         assertEquals(-1, result.getInt("code"));
         assertEquals("网络异常，请检查网络", Shell.toastText());

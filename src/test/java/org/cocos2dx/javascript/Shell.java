@@ -18,6 +18,7 @@ import com.brasaren.api.util.PropertiesUtil;
 import com.pelbezo.hr.R;
 import com.pelridex.union.sdk.UnionSdkTestSupport;
 import com.reyun.tracking.sdk.Tracking;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
@@ -59,6 +60,7 @@ public final class Shell {
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         Tracking.calls.clear();
         WXAPIFactory.sent.clear();
+        WXAPIFactory.nextAuthErrCode = BaseResp.ErrCode.ERR_OK;
         StandInNetwork.nextLoadError = null;
         StandInNetwork.nextPlayFails = false;
     }

@@ -1,7 +1,8 @@
-// Stand-in for the WeChat OpenSDK's SendAuth (served only as an AAR): the login request.
+// Stand-in for the WeChat OpenSDK's SendAuth (served only as an AAR): the login request and its answer.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public final class SendAuth {
     private SendAuth() {
@@ -15,5 +16,8 @@ public final class SendAuth {
         public boolean checkArgs() {
             return scope != null && !scope.isEmpty();
         }
+    }
+
+    public static class Resp extends BaseResp {
     }
 }

@@ -27,12 +27,12 @@ public class TrackManagerTest {
     public void gameCallsReachTheTrackerAndTheUserIdIsStored() throws Exception {
         AppActivity game = Shell.startGame();
         Thread jsThread = new Thread(() -> {
-            TrackManager.getInstance().register("12345");
-            TrackManager.getInstance().login("678");
-            TrackManager.getInstance().setEvent("level_up");
+            TrackIO.register("12345");
+            TrackIO.login("678");
+            TrackIO.setEvent("level_up");
             TrackIO.setAdShow("csj", "src1", "1");
             TrackIO.setAdClick("csj", "src1");
-            TrackManager.getInstance().exitSdk();
+            TrackIO.exitSdk();
         });
         jsThread.start();
         jsThread.join();
@@ -40,6 +40,7 @@ public class TrackManagerTest {
         assertEquals(Arrays.asList("initWithKeyAndChannelId(shell_track_appkey,_default_)", "setDebugMode(false)",
                 "setRegisterWithAccountID(12345)", "setLoginSuccessBusiness(678)", "setEvent(level_up)",
                 "setAdShow(csj,src1,1)", "setAdClick(csj,src1)", "exitSdk()"), Tracking.calls);
+        assertEquals("678", AppActivity.userid);
         assertEquals(678, game.getSharedPreferences("hrsdk", Context.MODE_PRIVATE).getInt("userId", 0));
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the servers the app calls over HTTP (the HR backend: activation and update check,
 // more-games lists, special and data-centre events; the advertisement host; the files they hand out;
-// the game's own endpoints): one small plain-Java HTTP server on 127.0.0.1:18765. It answers from the
-// data files it ships (stubs/backend/data) and from what it was sent, keeps every request it received
-// in `received` so that a run can read it, and sends Content-Length with every answer.
+// the game's own endpoints; the union SDK's promotion pages): one small plain-Java HTTP server on
+// 127.0.0.1:18765. It answers from the data files it ships (stubs/backend/data) and from what it was
+// sent, keeps every request it received in `received` so that a run can read it, and sends
+// Content-Length with every answer.
 // Tests and the start command run it in-process: Backend.start().
 package backend;
 
@@ -51,6 +52,9 @@ public final class Backend {
         routes.put("/shell/sdk-event", record());
         routes.put("/shell/post-data", record());
         routes.put("/sns/oauth2/refresh_token", WeChatOAuth.refreshToken());
+        // union ad SDK's promotion pages
+        routes.put("/promo/sign/index.html", data("promo/sign.html"));
+        routes.put("/promo/share/index.html", data("promo/share.html"));
     }
 
     private static HttpServer server;
@@ -103,7 +107,7 @@ public final class Backend {
             String name = file.getName();
             String type = name.endsWith(".png") ? "image/png" : name.endsWith(".json") ? "application/json; charset=utf-8"
                     : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".apk") ? "application/vnd.android.package-archive"
-                    : "application/octet-stream";
+                    : name.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
             return new Reply(200, type, Files.readAllBytes(file.toPath()));
         }
     }

@@ -1,7 +1,8 @@
 package sdk.callback;
 
 /**
- * Load progress notifications: a start, then success or failure.
+ * Download notifications: onLoadSuccess and then onLoadStart when the download has finished, before
+ * the install, or onLoadFailed when it failed.
  */
 public interface LifecycleCallback {
     void onLoadStart();

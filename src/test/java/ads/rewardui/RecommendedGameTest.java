@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,18 @@ public class RecommendedGameTest {
 
     private static int downloads(Context context) {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
+    }
+
+    /** The system finishes the one download asked for. */
+    private static void finishDownload(Context context) {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = 0;
+        while (manager.getRequest(id) == null) {
+            id++;
+        }
+        shadowOf(manager.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -70,8 +84,9 @@ public class RecommendedGameTest {
         download.performClick();
         assertEquals("正在下载...", download.getText().toString());
         assertEquals("Pixel Farm", AdsTesting.record(1, "e2").getString("name"));
-        AdsTesting.record(2, "e2");
         assertEquals(1, downloads(game));
+        finishDownload(game);
+        AdsTesting.record(2, "e2");
         dialog.findViewById(R.id.hradv_type1_viewpager_close).performClick();
         assertFalse(dialog.isShowing());
     }
@@ -115,7 +130,8 @@ public class RecommendedGameTest {
 
         last.getChildAt(0).performClick();
         AdsTesting.record(1, "m1");
-        AdsTesting.record(2, "m1");
         assertEquals(1, downloads(game));
+        finishDownload(game);
+        AdsTesting.record(2, "m1");
     }
 }

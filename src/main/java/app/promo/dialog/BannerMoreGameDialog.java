@@ -52,7 +52,7 @@ public class BannerMoreGameDialog {
             @Override
             public void onPageSelected(int position) {
                 currentBean = moreGameBean.data.get(position);
-                name.setText(currentBean.productId);
+                name.setText(currentBean.name);
                 download.setText(currentBean.installed ? "打开" : "下载");
                 introduction.setText(currentBean.introduction);
                 CommonUtil.loadImage(currentBean.icon, icon);

@@ -56,7 +56,7 @@ public class MoreGameDialog {
             @Override
             public void convert(BaseViewHolder helper, MoreGameBean2.DataBean.AdvsBean item) {
                 CommonUtil.loadImage(item.icon, helper.getView(R.id.ivIcon));
-                helper.setText(R.id.tvName, item.productId).setText(R.id.tvIntroduction, item.introduction).setText(R.id.tvMoney, "最高" + item.topMoney + "元").setText(R.id.download, item.installed ? "打开" : "下载").setOnClickListener(R.id.ll, view -> {
+                helper.setText(R.id.tvName, item.name).setText(R.id.tvIntroduction, item.introduction).setText(R.id.tvMoney, "最高" + item.topMoney + "元").setText(R.id.download, item.installed ? "打开" : "下载").setOnClickListener(R.id.ll, view -> {
                     onItemClick(item, context, helper, view);
                 }).setIsRecyclable(false);
             }

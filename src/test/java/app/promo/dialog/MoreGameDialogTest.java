@@ -79,22 +79,32 @@ public class MoreGameDialogTest {
         assertEquals("Dig for stars and build your base.", ((TextView) banner.dialog.findViewById(R.id.tvIntroduction)).getText().toString());
         assertEquals("打开", download.getText().toString());
         banner.dialog.findViewById(R.id.fy2).performClick();
+        assertEquals("Fruit Link", ((TextView) banner.dialog.findViewById(R.id.tvName)).getText().toString());
         assertEquals("下载", download.getText().toString());
         download.performClick();
 
         CoreTesting.until(() -> {
             try {
-                return records("p1002", 4) == 1 && records("p1002", 1) == 1 && records("p1002", 2) == 1;
+                return records("p1002", 4) == 1 && records("p1002", 1) == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
         assertEquals(0, records("p1001", 4));
         assertEquals("http://127.0.0.1:18765/files/game.apk", shadowOf(download()).getUri().toString());
+        assertEquals(0, records("p1002", 2));
 
         shadowOf(download()).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载已完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
+        CoreTesting.until(() -> {
+            try {
+                return records("p1002", 2) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("/hrDownload/p1002"));
@@ -109,6 +119,7 @@ public class MoreGameDialogTest {
         ViewGroup rows = (ViewGroup) ((ViewGroup) list.dialog.findViewById(R.id.rv)).getChildAt(0);
         assertEquals(2, rows.getChildCount());
         assertEquals("最高20元", ((TextView) rows.getChildAt(0).findViewById(R.id.tvMoney)).getText().toString());
+        assertEquals("Star Miner", ((TextView) rows.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.ll).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +133,7 @@ public class MoreGameDialogTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         CoreTesting.until(() -> {
             try {
-                return records("p1001", 1) == 1 && records("p1001", 2) == 1;
+                return records("p1001", 1) == 1;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

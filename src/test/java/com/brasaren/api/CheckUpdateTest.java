@@ -87,8 +87,8 @@ public class CheckUpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.pelbezo.hr.hrFileProvider", install.getData().getAuthority());
-        File apk = new File(install.getData().getPath());
-        assertEquals(new File(Backend.dataDir, "files/game.apk").length(), apk.length());
+        assertEquals(new File(Backend.dataDir, "files/game.apk").length(),
+                app.getContentResolver().openFileDescriptor(install.getData(), "r").getStatSize());
         assertEquals(100, ((NumberProgressBar) view(dialog, "hrsdk_np_bar")).progress);
     }
 

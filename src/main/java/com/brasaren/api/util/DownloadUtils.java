@@ -84,9 +84,6 @@ public class DownloadUtils {
         if (downloadManager != null) {
             downloadId = downloadManager.enqueue(request);
             updateProductList(1, productId);
-            if (listener != null) {
-                listener.onLoadStart();
-            }
         }
 
         context.registerReceiver(completeReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -109,6 +106,7 @@ public class DownloadUtils {
                     case DownloadManager.STATUS_SUCCESSFUL:
                         if (listener != null) {
                             listener.onLoadSuccess();
+                            listener.onLoadStart();
                         }
                         String authority = DownloadUtils.this.context.getPackageName() + ".hrFileProvider";
                         ApkUtil.installApk(DownloadUtils.this.context, authority, destFile);

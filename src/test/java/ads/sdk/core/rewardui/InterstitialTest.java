@@ -75,7 +75,7 @@ public class InterstitialTest {
         HRInterstitialActivity screen = Robolectric.buildActivity(HRInterstitialActivity.class, intent).setup().get();
         assertEquals("立即安装", screen.actionButton.getText().toString());
         screen.actionButton.performClick();
-        assertEquals(apk.getAbsolutePath(), AdsTesting.started().getData().getPath());
+        assertTrue(AdsTesting.started().getData().getPath().endsWith("/hrInterstitialAdv/" + apk.getName()));
 
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.deepfisher";

@@ -61,12 +61,12 @@ public class DownloadUtilsTest {
         DownloadUtils second = new DownloadUtils(activity, url, "p7", "Star Miner", callback);
         assertNull(downloads.getRequest(first.downloadId));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals(List.of("start", "start"), calls);
+        assertEquals(List.of(), calls);
 
         shadowOf(downloads.getRequest(second.downloadId)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("success", calls.get(2));
+        assertEquals(List.of("success", "start"), calls);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertTrue(install.getData().getPath().endsWith("/hrDownload/p7"));
@@ -75,7 +75,7 @@ public class DownloadUtilsTest {
         shadowOf(downloads.getRequest(other.downloadId)).setStatus(DownloadManager.STATUS_FAILED);
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("start", "start", "success", "start", "failed"), calls);
+        assertEquals(List.of("success", "start", "failed"), calls);
         assertEquals("下载失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 }

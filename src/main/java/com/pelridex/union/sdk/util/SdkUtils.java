@@ -11,6 +11,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.brasaren.api.util.DeviceUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -49,9 +51,10 @@ public class SdkUtils {
         return getAndroidId(context);
     }
 
-    /** 联盟SDK没有 OAID 来源，为空 */
+    /** 应用启动时取得的 OAID（DeviceUtil），尚无时为空 */
     public static String getOaid(Context context) {
-        return "";
+        String oaid = DeviceUtil.getOaid();
+        return oaid == null ? "" : oaid;
     }
 
     @SuppressLint("HardwareIds")

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brasaren.api.CoreTesting;
 import com.brasaren.api.HRApplication;
 import com.brasaren.api.R;
 import com.brasaren.api.adv.AdvType2Activity;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,18 +41,6 @@ public class RecommendedGameTest {
 
     private static int downloads(Context context) {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
-    }
-
-    /** The system finishes the one download asked for. */
-    private static void finishDownload(Context context) {
-        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-        long id = 0;
-        while (manager.getRequest(id) == null) {
-            id++;
-        }
-        shadowOf(manager.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -85,7 +72,7 @@ public class RecommendedGameTest {
         assertEquals("正在下载...", download.getText().toString());
         assertEquals("Pixel Farm", AdsTesting.record(1, "e2").getString("name"));
         assertEquals(1, downloads(game));
-        finishDownload(game);
+        CoreTesting.finishDownload(game);
         AdsTesting.record(2, "e2");
         dialog.findViewById(R.id.hradv_type1_viewpager_close).performClick();
         assertFalse(dialog.isShowing());
@@ -131,7 +118,7 @@ public class RecommendedGameTest {
         last.getChildAt(0).performClick();
         AdsTesting.record(1, "m1");
         assertEquals(1, downloads(game));
-        finishDownload(game);
+        CoreTesting.finishDownload(game);
         AdsTesting.record(2, "m1");
     }
 }

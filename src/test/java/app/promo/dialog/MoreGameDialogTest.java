@@ -94,9 +94,7 @@ public class MoreGameDialogTest {
         assertEquals("http://127.0.0.1:18765/files/game.apk", shadowOf(download()).getUri().toString());
         assertEquals(0, records("p1002", 2));
 
-        shadowOf(download()).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        CoreTesting.finishDownload(activity);
         assertEquals("下载已完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         CoreTesting.until(() -> {
             try {

@@ -3,6 +3,9 @@ package com.brasaren.api;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import java.util.ArrayList;
@@ -18,6 +21,7 @@ import app.update.manager.UpdateManager;
 import backend.Backend;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
  * Test support for the HR SDK core: the server stand-in, a clean SDK, and waiting on the main looper.
@@ -48,6 +52,18 @@ public final class CoreTesting {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** The system finishes the one download asked for, and its completion is broadcast. */
+    public static void finishDownload(Context context) {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = 0;
+        while (manager.getRequest(id) == null) {
+            id++;
+        }
+        shadowOf(manager.getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The JSON bodies received on a path whose field key has the given value (any value if null). */

@@ -37,7 +37,7 @@ public class UnionAdSdk {
      * @param config {@link WNAdConfig}
      */
     public static void initialize (WNAdConfig config) {
-        if (null == instance) {
+        if (null == instance || null == getContext()) {
             synchronized (UnionAdSdk.class) {
                 if (null == instance) {
                     instance = new UnionAdSdk();

@@ -81,7 +81,7 @@ public class FeedRecyclerActivity extends Activity {
                     myAdapter.setLoadMoreVisibility(View.VISIBLE);
                 }
 
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mListView != null) {
@@ -182,6 +182,10 @@ public class FeedRecyclerActivity extends Activity {
                 TemplateAdViewHolder holder = (TemplateAdViewHolder) viewHolder;
                 holder.container.removeAllViews();
                 if (ad.getView() != null) {
+                    // a recycled holder may still hold this ad's view
+                    if (ad.getView().getParent() != null) {
+                        ((ViewGroup) ad.getView().getParent()).removeView(ad.getView());
+                    }
                     holder.container.addView(ad.getView());
                 }
             } else if (viewHolder instanceof LoadMoreViewHolder) {

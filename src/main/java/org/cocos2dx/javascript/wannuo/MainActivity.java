@@ -44,6 +44,9 @@ public class MainActivity extends Activity {
     public static int clickCount;
 
     static UnionRewardVideoAd unionRewardVideoAd;
+    /** Failed reward loads in a row; a load error retries only while it is under MAX_LOAD_RETRIES. */
+    static int loadRetries;
+    private static final int MAX_LOAD_RETRIES = 3;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,13 +149,12 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Adds the banner container to the activity's content view on the first call only and reuses
-     * it afterwards. A width or height of -1 falls back to 600 by 90.
+     * Adds the banner container to the activity's content view on the first call for that activity
+     * and reuses it afterwards. A width or height of -1 falls back to 600 by 90.
      */
     public static void openBannerAd(final Activity activity, String slotId, int width, int height) {
-        // The container is static, so it stays attached to the first activity passed in; later
-        // calls with another activity render into that same view.
-        if (container == null) {
+        // The container is static; a call with another activity adds a new one to that activity.
+        if (container == null || container.getContext() != activity) {
             FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);//设置居底部显示
             bannerParams.gravity = Gravity.BOTTOM;
@@ -176,6 +178,9 @@ public class MainActivity extends Activity {
 
             @Override
             public void onLoad(UnionBannerAd unionBannerAd) {
+                if (ads != null) {
+                    ads.destroy();
+                }
                 ads = unionBannerAd;
                 if (unionBannerAd != null) {
                     KLog.d("lzy->", "Banner广告请求成功,在合适的地方调用render()方法");
@@ -300,15 +305,18 @@ public class MainActivity extends Activity {
             public void onError(int code, String message) {
                 KLog.e("openRewardVideoAd->onError:" + code + "," + message);
                 KLog.d("lzy->", "message = " + message);
-                // On a load error the game is told -1, then the load is retried at once with no
-                // delay or retry cap, so a slot that keeps failing keeps reloading.
+                // On a load error the game is told -1, then the load is retried at once until
+                // MAX_LOAD_RETRIES loads in a row have failed, so a failing slot stops reloading.
                 sendCallBack(activity, -1, null, clickCount);
-                openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", 1);
+                if (++loadRetries < MAX_LOAD_RETRIES) {
+                    openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", 1);
+                }
             }
 
             @Override
             public void onLoad(UnionRewardVideoAd unionRewardVideoAd) {
                 KLog.e("openRewardVideoAd->onLoad:" + unionRewardVideoAd);
+                loadRetries = 0;
                 if (unionRewardVideoAd != null) {
                     MainActivity.unionRewardVideoAd = unionRewardVideoAd;
                     KLog.d("lzy->", "激励视频广告请求成功,在合适的地方调用showRewardVideoAd方法");

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelbezo.hr.R;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelridex.union.sdk.UnionSdkTestSupport;
 
 import org.cocos2dx.javascript.wannuo.widget.LoadMoreRecyclerView;
@@ -68,6 +70,15 @@ public class FeedRecyclerActivityTest {
 
         list.scrollTo(0, rows.getHeight());
         assertEquals(View.VISIBLE, rows.getChildAt(20).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anAdRowBoundToAnotherHolderTakesItsAdView() {
+        RecyclerView.Adapter adapter = ((RecyclerView) controller.get().findViewById(R.id.my_list)).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(rows, adapter.getItemViewType(4));
+        adapter.onBindViewHolder(holder, 4);
+        assertEquals("wn feed #2", ((TextView) ((ViewGroup) holder.itemView.findViewById(R.id.container)).getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript.wannuo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class MainActivityTest {
         MainActivity.unionRewardVideoAd = null;
         MainActivity.first = true;
         MainActivity.clickCount = 0;
+        MainActivity.loadRetries = 0;
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -80,6 +83,30 @@ public class MainActivityTest {
         assertTrue(Shell.texts(banner).get(0).endsWith(" banner"));
         MainActivity.hideBanner(demo);
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void aBannerOpenedOnALaterScreenShowsThere() {
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity.openBannerAd(first.get(), "", 600, 90);
+        Shell.idle();
+        first.pause().stop().destroy();
+        MainActivity.openBannerAd(demo, "", 600, 90);
+        Shell.idle();
+        assertSame(demo.getWindow().getDecorView(), MainActivity.container.getRootView());
+        assertTrue(Shell.texts(MainActivity.container).get(0).endsWith(" banner"));
+    }
+
+    @Test
+    public void aRewardSlotThatKeepsFailingStopsReloading() {
+        Shell.idle();
+        StubAdNetwork.next = StubAdNetwork.Outcome.NO_FILL;
+        MainActivity.openRewardVideoAd(demo, "", 1);
+        for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            StubAdNetwork.next = StubAdNetwork.Outcome.NO_FILL;
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

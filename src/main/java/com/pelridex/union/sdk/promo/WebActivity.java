@@ -44,6 +44,8 @@ public class WebActivity extends Activity {
     private String userId;
     private String uuid;
     private WebView webView;
+    /** 当前页面是否为 SDK 自己的页面（签到页或分享页的源）；只有它能使用桥接方法 */
+    private volatile boolean ownPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +61,12 @@ public class WebActivity extends Activity {
 
         webView = findViewById(R.id.promo_webview);
         webView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                ownPage = isOwnPage(url);
+            }
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -164,6 +172,7 @@ public class WebActivity extends Activity {
             default:
                 break;
         }
+        ownPage = isOwnPage(url);
         webView.loadUrl(url);
 
         switch (action) {
@@ -187,13 +196,28 @@ public class WebActivity extends Activity {
         ReportHandler.onEvent("promo_web_open", eventParams);
     }
 
+    private static boolean isOwnPage(String url) {
+        return sameOrigin(url, SdkEnvironment.getPromoPageUrl()) || sameOrigin(url, SdkEnvironment.getSharePageUrl());
+    }
+
+    private static boolean sameOrigin(String url, String base) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(base))
+            return false;
+        Uri page = Uri.parse(url);
+        Uri own = Uri.parse(base);
+        return TextUtils.equals(page.getScheme(), own.getScheme()) && TextUtils.equals(page.getHost(), own.getHost())
+                && page.getPort() == own.getPort();
+    }
+
     @JavascriptInterface
     public boolean isNetworkAvailable() {
-        return SdkUtils.isNetworkAvailable(this);
+        return ownPage && SdkUtils.isNetworkAvailable(this);
     }
 
     @JavascriptInterface
     public void onDailyBonus(double amount, String rewardType, int success, String errorMessage) {
+        if (!ownPage)
+            return;
         if (PromoCallbacks.dailyBonusListener != null) {
             PromoCallbacks.dailyBonusListener.onReward(amount, rewardType, success == 1, errorMessage);
         }
@@ -221,6 +245,8 @@ public class WebActivity extends Activity {
     }
 
     private void shareWx(String json, final int type) {
+        if (!ownPage)
+            return;
         try {
             JSONObject params = new JSONObject(json);
             final String webPageUrl = params.optString("curl1");
@@ -259,12 +285,14 @@ public class WebActivity extends Activity {
 
     @JavascriptInterface
     public void back() {
-        finish();
+        if (ownPage)
+            finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        webView.destroy();
         switch (action) {
             case 6001:
                 if (PromoCallbacks.dailyBonusListener != null) {

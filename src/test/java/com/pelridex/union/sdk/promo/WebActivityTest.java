@@ -2,6 +2,7 @@ package com.pelridex.union.sdk.promo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,26 @@ public class WebActivityTest {
         controller.pause().stop().destroy();
         assertEquals(Arrays.asList("show " + uuid, "share " + uuid + " " + json, "share " + uuid + " " + json, "close " + uuid), calls);
         assertEquals(Arrays.asList("promo_web_open", "promo_share_bonus", "promo_share_bonus", "promo_web_close"), eventNames());
+    }
+
+    @Test
+    public void pagesOutsideTheSdksOwnGetNoBridge() {
+        UnionAdSdk.getPromotion().shareBonus(host.get(), "ch9", "u4", null);
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        WebActivity other = Robolectric.buildActivity(WebActivity.class, new Intent(intent).putExtra("url", "http://example.com/")).setup().get();
+        ((WebActivity) shadowOf((WebView) other.findViewById(R.id.promo_webview)).getJavascriptInterface("android")).back();
+        assertFalse(other.isFinishing());
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.promo_webview);
+        WebActivity js = (WebActivity) shadowOf(web).getJavascriptInterface("android");
+        String own = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://example.com/next", null);
+        js.back();
+        assertFalse(page.isFinishing());
+        shadowOf(web).getWebViewClient().onPageStarted(web, own, null);
+        js.back();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -78,15 +78,11 @@ public class hrsdk {
      * @param iActivity      上下文
      */
     public void init(Context iActivity) {
-        // The initialized flag is set before the Activity check, so a non-Activity argument still
-        // leaves the SDK marked initialized while the exception is thrown. The static context also
-        // keeps the rejected value.
-        initialized = true;
-        context = iActivity;
-
-        if (!(context instanceof Activity)) {
+        if (!(iActivity instanceof Activity)) {
             throw new IllegalArgumentException("请传入游戏主程Activity");
         }
+        initialized = true;
+        context = iActivity;
 
         //启动心跳
         HeartbeatReporter reporter = HeartbeatReporter.getInstance();

@@ -59,7 +59,7 @@ public class HRInterstitialActivity extends AppCompatActivity {
                 ApkUtil.installApk(context, context.getPackageName() + ".hrFileProvider", apkFile);
             } else {
                 actionButton.setEnabled(false);
-                if (!TextUtils.isEmpty(String.valueOf(productId)) && !TextUtils.isEmpty(String.valueOf(advId))) {
+                if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(advId)) {
                     AdvEventReporter.reportEvent(context, productId, advId, planId, 1, gameName);
                 }
                 OkhttpNetwork.DownloadFile(downloadUrl, apkFile, new ResultCallback() {
@@ -86,6 +86,15 @@ public class HRInterstitialActivity extends AppCompatActivity {
 
                     @Override
                     public void onStringResult(String error) {
+                        // A failed download lets the user start it again.
+                        MainHandler.getInstance().handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                actionButton.setProgress(0);
+                                actionButton.setText(buttonLabels[2]);
+                                actionButton.setEnabled(true);
+                            }
+                        });
                     }
                 });
             }

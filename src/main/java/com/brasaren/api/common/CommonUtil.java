@@ -29,7 +29,7 @@ public class CommonUtil {
             param += "\"" + entry.getKey() + "\":" + (ifNull ? "" : "\"") + entry.getValue() + (ifNull ? "" : "\"") + ",";
         }
         //截取末尾逗号
-        param = param.substring(0, param.lastIndexOf(",")) + "}";
+        param = (map.isEmpty() ? param : param.substring(0, param.lastIndexOf(","))) + "}";
         return param;
     }
     public static String randomString(boolean lowerCase, int len) {

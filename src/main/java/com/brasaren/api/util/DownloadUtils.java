@@ -29,7 +29,7 @@ public class DownloadUtils {
     public DownloadUtils(Context context, String url, String fileName, LifecycleCallback listener) {
         this.context = context;
         this.listener = listener;
-        startDownload(url, fileName, null);
+        startDownload(url, fileName, "");
     }
 
     public DownloadUtils(Context context, String url, String fileName, String showName, LifecycleCallback listener) {
@@ -97,7 +97,9 @@ public class DownloadUtils {
             Cursor cursor = downloadManager.query(query);
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-                switch (cursor.getInt(columnIndex)) {
+                int status = cursor.getInt(columnIndex);
+                cursor.close();
+                switch (status) {
                     case DownloadManager.STATUS_PAUSED:
                         if (listener != null) {
                             listener.onLoadPaused();
@@ -120,6 +122,9 @@ public class DownloadUtils {
                     default:
                         return;
                 }
+                DownloadUtils.this.context.unregisterReceiver(completeReceiver);
+            } else {
+                // the download was removed or cancelled
                 cursor.close();
                 DownloadUtils.this.context.unregisterReceiver(completeReceiver);
             }

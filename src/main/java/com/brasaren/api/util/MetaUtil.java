@@ -35,7 +35,8 @@ public class MetaUtil {
         PackageManager packageManager = mContext.getPackageManager();
         try {
             ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            packageVersion = info.metaData.getInt(Key);
+            if (info.metaData != null)
+                packageVersion = info.metaData.getInt(Key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -50,7 +51,8 @@ public class MetaUtil {
         PackageManager packageManager = mContext.getPackageManager();
         try {
             ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            str = info.metaData.getString(Key);
+            if (info.metaData != null)
+                str = info.metaData.getString(Key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -65,7 +67,8 @@ public class MetaUtil {
         PackageManager packageManager = mContext.getPackageManager();
         try {
             ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            packageVersion = info.metaData.getFloat(Key);
+            if (info.metaData != null)
+                packageVersion = info.metaData.getFloat(Key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -80,7 +83,8 @@ public class MetaUtil {
         PackageManager packageManager = mContext.getPackageManager();
         try {
             ActivityInfo info = packageManager.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-            packageVersion = info.metaData.getBoolean(Key);
+            if (info.metaData != null)
+                packageVersion = info.metaData.getBoolean(Key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

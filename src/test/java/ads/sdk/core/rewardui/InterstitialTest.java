@@ -1,6 +1,7 @@
 package ads.sdk.core.rewardui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,16 @@ public class InterstitialTest {
         screen.closeButton.performClick();
         assertEquals(List.of("interClicked", "interClosed"), events.list.subList(2, events.list.size()));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedDownloadSavesNothingAndCanBeRetried() throws Exception {
+        HRInterstitialActivity screen = Robolectric.buildActivity(HRInterstitialActivity.class, shown()).setup().get();
+        screen.downloadUrl = "http://127.0.0.1:18765/files/missing.apk";
+        screen.actionButton.performClick();
+        AdsTesting.until(() -> screen.actionButton.isEnabled());
+        assertEquals("立即下载", screen.actionButton.getText().toString());
+        assertFalse(screen.apkFile.exists());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.brasaren.api.HRApplication;
@@ -26,6 +27,8 @@ public class WebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "http://127.0.0.1:18765/ua");
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("http://127.0.0.1:18765/ua", shadowOf(activity.webView).getLastLoadedUrl());
+        // a secure page takes no plain HTTP scripts
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         shadowOf(activity.webView).getWebChromeClient().onReceivedTitle(activity.webView, "用户协议");
         assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());

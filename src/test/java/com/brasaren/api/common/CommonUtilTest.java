@@ -17,6 +17,8 @@ import com.brasaren.api.HRApplication;
 import com.brasaren.api.R;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
+import java.util.HashMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +48,10 @@ public class CommonUtilTest {
         Drawable loaded = ((TransitionDrawable) image.getDrawable()).getDrawable(1);
         assertTrue(loaded instanceof GlideBitmapDrawable);
         assertEquals(320, loaded.getIntrinsicWidth());
+    }
+
+    @Test
+    public void anEmptyMapIsAnEmptyJsonObject() {
+        assertEquals("{}", CommonUtil.mapToJson(new HashMap<>()));
     }
 }

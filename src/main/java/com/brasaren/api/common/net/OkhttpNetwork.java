@@ -207,26 +207,36 @@ public class OkhttpNetwork {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onStringResult("HTTP " + response.code());
+                    return;
+                }
                 if (null != response.body()) {
 
-                    InputStream is = response.body().byteStream();
-                    long totalProgress = response.body().contentLength();
-                    FileOutputStream fos = new FileOutputStream(saveFile);
-
-                    byte[] bytes = new byte[1024];
-                    long sum = 0;
-                    while (true) {
-                        int len = is.read(bytes);
-                        if (len == -1) {
-                            break;
+                    try (InputStream is = response.body().byteStream(); FileOutputStream fos = new FileOutputStream(saveFile)) {
+                        long totalProgress = response.body().contentLength();
+                        byte[] bytes = new byte[1024];
+                        long sum = 0;
+                        while (true) {
+                            int len = is.read(bytes);
+                            if (len == -1) {
+                                break;
+                            }
+                            fos.write(bytes, 0, len);
+                            sum += len;
+                            if (totalProgress > 0) {
+                                callback.onIntResult((int) (1.0F * sum / totalProgress * 100));
+                            }
                         }
-                        fos.write(bytes, 0, len);
-                        sum += len;
-                        callback.onIntResult((int) (1.0F * sum / totalProgress * 100));
+                        // without a length the end of the body is the whole file
+                        if (totalProgress <= 0) {
+                            callback.onIntResult(100);
+                        }
+                    } catch (IOException e) {
+                        saveFile.delete();
+                        callback.onStringResult(e.getMessage());
                     }
-
-                    is.close();
-                    fos.close();
 
                 }
             }
@@ -254,27 +264,37 @@ public class OkhttpNetwork {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    callback.onStringResult("HTTP " + response.code());
+                    return;
+                }
                 if (null != response.body()) {
 
-                    InputStream is = response.body().byteStream();
-                    long totalProgress = response.body().contentLength();
                     File file = new File(saveFile, fileName);
-                    FileOutputStream fos = new FileOutputStream(file);
-
-                    byte[] bytes = new byte[1024];
-                    long sum = 0;
-                    while (true) {
-                        int len = is.read(bytes);
-                        if (len == -1) {
-                            break;
+                    try (InputStream is = response.body().byteStream(); FileOutputStream fos = new FileOutputStream(file)) {
+                        long totalProgress = response.body().contentLength();
+                        byte[] bytes = new byte[1024];
+                        long sum = 0;
+                        while (true) {
+                            int len = is.read(bytes);
+                            if (len == -1) {
+                                break;
+                            }
+                            fos.write(bytes, 0, len);
+                            sum += len;
+                            if (totalProgress > 0) {
+                                callback.onIntResult((int) (1.0F * sum / totalProgress * 100));
+                            }
                         }
-                        fos.write(bytes, 0, len);
-                        sum += len;
-                        callback.onIntResult((int) (1.0F * sum / totalProgress * 100));
+                        // without a length the end of the body is the whole file
+                        if (totalProgress <= 0) {
+                            callback.onIntResult(100);
+                        }
+                    } catch (IOException e) {
+                        file.delete();
+                        callback.onStringResult(e.getMessage());
                     }
-
-                    is.close();
-                    fos.close();
 
                 }
             }
@@ -302,26 +322,36 @@ public class OkhttpNetwork {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                callback.onStringResult("HTTP " + response.code());
+                                return;
+                            }
                             if (null != response.body()) {
 
-                                InputStream is = response.body().byteStream();
-                                long totalProgress = response.body().contentLength();
-                                FileOutputStream fos = new FileOutputStream(saveFile[finalI]);
-
-                                byte[] bytes = new byte[1024];
-                                long sum = 0;
-                                while (true) {
-                                    int len = is.read(bytes);
-                                    if (len == -1) {
-                                        break;
+                                try (InputStream is = response.body().byteStream(); FileOutputStream fos = new FileOutputStream(saveFile[finalI])) {
+                                    long totalProgress = response.body().contentLength();
+                                    byte[] bytes = new byte[1024];
+                                    long sum = 0;
+                                    while (true) {
+                                        int len = is.read(bytes);
+                                        if (len == -1) {
+                                            break;
+                                        }
+                                        fos.write(bytes, 0, len);
+                                        sum += len;
+                                        if (totalProgress > 0) {
+                                            callback.onIntResult((int) (1.0F * sum / totalProgress * 100));
+                                        }
                                     }
-                                    fos.write(bytes, 0, len);
-                                    sum += len;
-                                    callback.onIntResult((int) (1.0F * sum / totalProgress * 100));
+                                    // without a length the end of the body is the whole file
+                                    if (totalProgress <= 0) {
+                                        callback.onIntResult(100);
+                                    }
+                                } catch (IOException e) {
+                                    saveFile[finalI].delete();
+                                    callback.onStringResult(e.getMessage());
                                 }
-
-                                is.close();
-                                fos.close();
 
                             }
                         }

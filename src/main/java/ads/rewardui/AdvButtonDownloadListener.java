@@ -45,7 +45,7 @@ public class AdvButtonDownloadListener implements View.OnClickListener {
         String advId = ((AdvInfo) items.get(index)).getAdvId();
         String planId = ((AdvInfo) items.get(index)).getPlanId();
         //检测广告上报时机
-        if(!TextUtils.isEmpty(String.valueOf(productId))&&!TextUtils.isEmpty(String.valueOf(advId)))
+        if(!TextUtils.isEmpty(productId)&&!TextUtils.isEmpty(advId))
             AdvEventReporter.reportEvent(activity.context,productId,advId,planId,1,gameName);
         //开始下载
         if(!TextUtils.isEmpty(url)) {

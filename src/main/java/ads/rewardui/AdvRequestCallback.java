@@ -62,6 +62,9 @@ public final class AdvRequestCallback implements Callback {
         }catch (Exception e){
             e.printStackTrace();
             HRLogUtil.e("getAdvInfoById exception : " + e.getMessage());
+            if(listener != null) {
+                listener.onRewardVideoLoadFailed("getAdvInfoById exception : " + e.getMessage());
+            }
         }
 
 

@@ -38,7 +38,7 @@ public class DownloadButtonListener implements View.OnClickListener{
             button.setTextSize(10);
             button.setText("正在下载...");
             //检测广告上报时机
-            if(!TextUtils.isEmpty(String.valueOf(productId))&&!TextUtils.isEmpty(advId))
+            if(!TextUtils.isEmpty(productId)&&!TextUtils.isEmpty(advId))
                 AdvEventReporter.reportEvent(adapter.context,productId,advId,planId,1,gameName);
             //开始下载
             if(!TextUtils.isEmpty(url)) {

@@ -34,7 +34,7 @@ public class GridDownloadListener implements View.OnClickListener{
         String advId = ((AdvInfo) items.get((row*4)+column)).getAdvId();
         String planId = ((AdvInfo) items.get((row*4)+column)).getPlanId();
         //检测广告上报时机
-        if(!TextUtils.isEmpty(String.valueOf(productId))&&!TextUtils.isEmpty(String.valueOf(advId)))
+        if(!TextUtils.isEmpty(productId)&&!TextUtils.isEmpty(advId))
             AdvEventReporter.reportEvent(context,productId,advId,planId,1,gameName);
         //开始下载
         if(!TextUtils.isEmpty(url)) {

@@ -38,7 +38,7 @@ public class PagedAdvItemClickListener implements View.OnClickListener{
         final String appId = ((AdvInfo) advList.get(position)).getAdvId();
         final String planId = ((AdvInfo) advList.get(position)).getPlanId();
 
-        if (!TextUtils.isEmpty(String.valueOf(productId)) && !TextUtils.isEmpty(String.valueOf(appId))) {
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(appId)) {
             AdvEventReporter.reportEvent(context, productId, appId, planId, 1, name);
         }
 

@@ -29,7 +29,7 @@ public class PicDownloadListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
 
-        if(!TextUtils.isEmpty(String.valueOf(productId))&&!TextUtils.isEmpty(advId))
+        if(!TextUtils.isEmpty(productId)&&!TextUtils.isEmpty(advId))
             AdvEventReporter.reportEvent(adapter.context,productId,advId,planId,1,gameName);
         if(!TextUtils.isEmpty(url)) {
             new DownloadUtils(adapter.context,url,apkName,gameName,new PicInstallCallback(this));

@@ -658,10 +658,12 @@ public class AdvManager {
         }
 
         if (appendRewardIds) {
-            rewardIds.addAll(serverRewardIds);
-        }
-
-        if (!rewardIds.equals(serverRewardIds)) {
+            for (String id : serverRewardIds) {
+                if (!rewardIds.contains(id)) {
+                    rewardIds.add(id);
+                }
+            }
+        } else if (!rewardIds.equals(serverRewardIds)) {
             rewardIds.clear();
             rewardIds.addAll(serverRewardIds);
         }

@@ -100,6 +100,19 @@ public class RewardVideoTest {
     }
 
     @Test
+    public void loadFailsForEachIdTheServerAnswersWithoutAnAd() throws Exception {
+        Activity game = AdsTesting.init(events);
+        Backend.Route byId = Backend.routes.get("/advertisement/getAdvById");
+        Backend.routes.put("/advertisement/getAdvById", request -> Backend.Reply.json("{\"code\":\"操作成功\"}"));
+        try {
+            hrsdk.getInstance().loadRewardVideo(game);
+            AdsTesting.until(() -> events.list.stream().filter(e -> e.startsWith("rewardLoadFailed:")).count() == 2);
+        } finally {
+            Backend.routes.put("/advertisement/getAdvById", byId);
+        }
+    }
+
+    @Test
     public void playerFailureReachesTheListenerAndClosesTheScreen() throws Exception {
         Activity game = loaded();
         hrsdk.getInstance().showRewardVideo(game);

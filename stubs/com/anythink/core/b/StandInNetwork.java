@@ -23,6 +23,8 @@ public final class StandInNetwork {
     public static volatile String nextLoadError;
     /** When set, the next reward video show fails to play (once). */
     public static volatile boolean nextPlayFails;
+    /** When set, the next native fill is an express ad that hands back no media view (once). */
+    public static volatile boolean nextNativeExpress;
     private static int shows;
 
     private StandInNetwork() {
@@ -39,6 +41,12 @@ public final class StandInNetwork {
         boolean fails = nextPlayFails;
         nextPlayFails = false;
         return fails;
+    }
+
+    public static synchronized boolean nativeExpress() {
+        boolean express = nextNativeExpress;
+        nextNativeExpress = false;
+        return express;
     }
 
     /** The info of one impression of the placement: a new show id each time. */

@@ -49,8 +49,7 @@ public class HRSdkEvent {
         // Matches Build.MODEL case-insensitively against the models in the raw digholescreen JSON.
         // Any read or parse error yields false.
         String buildModel = Build.MODEL;
-        try {
-            InputStream is = activity.getResources().openRawResource(R.raw.digholescreen);
+        try (InputStream is = activity.getResources().openRawResource(R.raw.digholescreen)) {
             // Reads the whole resource in one call, sized by available(), and decodes it with the
             // default charset.
             int size = is.available();

@@ -29,7 +29,7 @@ public class InterstitialAd {
      * Guards against overlapping load requests; set in load() and cleared only by the load-success
      * or load-fail callbacks, so a load that never calls back blocks every later load.
      */
-    boolean loading = false;
+    volatile boolean loading = false;
 
     private volatile static InterstitialAd instance;
 
@@ -74,6 +74,7 @@ public class InterstitialAd {
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         load();
                     }
                 };
@@ -83,6 +84,10 @@ public class InterstitialAd {
             @Override
             public void d(com.anythink.core.b.a_2 adInfo) {
                 Log.i(TAG, "onInterstitialAdClicked: ");
+                try {
+                    TrackIO.setAdClick(MyApplication.map.get(adInfo.a()), adInfo.b());
+                } catch (Exception e) {
+                }
                 AppActivity.sendHRDataCenterEvent_ad("quan_ping", "click_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
             }
 
@@ -116,10 +121,6 @@ public class InterstitialAd {
             @Override
             public void c(com.anythink.core.b.a_2 adInfo) {
                 HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.InterstitialCallback('1')");
-                try {
-                    TrackIO.setAdClick(MyApplication.map.get(adInfo.a()), adInfo.b());
-                } catch (Exception e) {
-                }
                 load();
                 AppActivity.sendHRDataCenterEvent_ad("quan_ping", "watch_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
             }
@@ -135,7 +136,7 @@ public class InterstitialAd {
         return mInterstitialAd != null && mInterstitialAd.b();
     }
 
-    public void load() {
+    public synchronized void load() {
         if (mInterstitialAd != null && !loading) {
             loading = true;
             mInterstitialAd.a();

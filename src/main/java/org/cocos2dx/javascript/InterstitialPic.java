@@ -29,7 +29,7 @@ public class InterstitialPic {
      * Set by load() and cleared only by the load callbacks; it keeps load() from stacking
      * requests.
      */
-    boolean loading = false;
+    volatile boolean loading = false;
 
     private volatile static InterstitialPic instance;
 
@@ -69,6 +69,7 @@ public class InterstitialPic {
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         load();
                     }
                 };
@@ -129,7 +130,7 @@ public class InterstitialPic {
         return mInterstitialAd != null && mInterstitialAd.b();
     }
 
-    public void load() {
+    public synchronized void load() {
         if (mInterstitialAd != null && !loading) {
             loading = true;
             mInterstitialAd.a();

@@ -60,7 +60,7 @@ public class NativeAd {
      * Cleared only by the load callbacks. Several places call mNative.a() directly and skip this
      * flag.
      */
-    boolean loading = false;
+    volatile boolean loading = false;
 
     private volatile static NativeAd instance;
 
@@ -99,6 +99,7 @@ public class NativeAd {
                 Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         load();
                     }
                 };
@@ -138,7 +139,7 @@ public class NativeAd {
      * Throws NullPointerException if init() has not run yet, because there is no null check on
      * mNative.
      */
-    public void load() {
+    public synchronized void load() {
         if (!loading) {
             loading = true;
             mNative.a();

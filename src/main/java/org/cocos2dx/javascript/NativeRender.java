@@ -83,7 +83,7 @@ public class NativeRender implements b_2<a_2> {
         View mediaView = ad.getAdMediaView(mMediaViewContainer, mMediaViewContainer.getWidth());
 
         // Express ads draw their own content. The text and icon views are hidden, and the early
-        // return leaves mClickView empty. If mediaView is null, this path throws.
+        // return leaves mClickView empty. Without a media view nothing is drawn.
         if (ad.isNativeExpress()) {
             //hidden...
             mTitleTextView.setVisibility(View.GONE);
@@ -92,6 +92,9 @@ public class NativeRender implements b_2<a_2> {
             mAdTipsIcon.setVisibility(View.GONE);
             mIconViewContainer.setVisibility(View.GONE);
 
+            if (mediaView == null) {
+                return;
+            }
             if (mediaView.getParent() != null) {
                 ViewGroup parent = (ViewGroup) mediaView.getParent();
                 parent.removeView(mediaView);

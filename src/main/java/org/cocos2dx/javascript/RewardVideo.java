@@ -71,6 +71,7 @@ public class RewardVideo {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         load();
                     }
                 }, 333);
@@ -102,11 +103,6 @@ public class RewardVideo {
                 String json = entity.toString().substring(1);
                 AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + json);
                 Log.i(TAG, "onRewardedVideoAdClosed");
-                try{
-                    TrackIO.setAdClick(MyApplication.map.get(entity.a()),entity.b());
-                }catch(Exception e){
-                    e.printStackTrace();
-                }
                 // Starts the next load as soon as this ad ends, so a later show() can find one
                 // ready.
                 load();
@@ -116,6 +112,11 @@ public class RewardVideo {
             @Override
             public void d(com.anythink.core.b.a_2 entity) {
                 clickCount++;
+                try{
+                    TrackIO.setAdClick(MyApplication.map.get(entity.a()),entity.b());
+                }catch(Exception e){
+                    e.printStackTrace();
+                }
                 AppActivity.sendHRDataCenterEvent_ad("ji_li", "click_ad", "" + entity.c(), "" + entity.a(), entity.toString());
             }
 
@@ -162,9 +163,9 @@ public class RewardVideo {
         return mRewardVideoAd != null && mRewardVideoAd.b();
     }
 
-    boolean loading = false;
+    volatile boolean loading = false;
     //加载广告
-    public void load() {
+    public synchronized void load() {
         // loading blocks overlapping requests. Only the two callbacks above clear it.
         if (mRewardVideoAd!=null && !loading){
             loading = true;

@@ -57,4 +57,15 @@ public class NativeAdTest {
         AppActivity.showNativeAd(1);
         assertEquals(AD_TEXTS, Shell.texts(container));
     }
+
+    @Test
+    public void expressAdWithoutMediaViewIsDrawnWithoutItsTexts() throws Exception {
+        StandInNetwork.nextNativeExpress = true;
+        AppActivity game = Shell.startGame();
+        ViewGroup container = game.findViewById(R.id.ad_container);
+        AppActivity.showNativeAd(1);
+        ViewGroup image = container.findViewById(R.id.native_ad_content_image_area);
+        assertEquals(0, image.getChildCount());
+        assertEquals(View.GONE, container.findViewById(R.id.native_ad_title).getVisibility());
+    }
 }

@@ -63,6 +63,7 @@ public final class Shell {
         WXAPIFactory.nextAuthErrCode = BaseResp.ErrCode.ERR_OK;
         StandInNetwork.nextLoadError = null;
         StandInNetwork.nextPlayFails = false;
+        StandInNetwork.nextNativeExpress = false;
     }
 
     /** The union ad SDK as this test's app start leaves it (the JVM keeps an earlier test's SDK). */

@@ -1,23 +1,26 @@
 // Stand-in for the AnyThink SDK's CustomNativeAd (obfuscated as com.anythink.nativead.b.a.a_2): the
-// material of one self-rendered native ad of the stand-in network.
+// material of one native ad of the stand-in network, self-rendered or, when set, express.
 package com.anythink.nativead.b.a;
 
 import android.view.View;
 
+import com.anythink.core.b.StandInNetwork;
+
 public class a_2 {
     private final String placementId;
+    private final boolean express = StandInNetwork.nativeExpress();
 
     public a_2(String placementId) {
         this.placementId = placementId;
     }
 
-    /** Self-rendered material has no media view of its own. */
+    /** Neither self-rendered nor express material has a media view of its own here. */
     public View getAdMediaView(Object... params) {
         return null;
     }
 
     public boolean isNativeExpress() {
-        return false;
+        return express;
     }
 
     public View getAdIconView() {

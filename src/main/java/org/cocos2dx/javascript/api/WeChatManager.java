@@ -167,6 +167,7 @@ public class WeChatManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure: "+e.getMessage() );
+                HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.refreshTokenCb('{\"errcode\":\"-1\",\"msg\":\"network error\"}')");
             }
 
             @Override

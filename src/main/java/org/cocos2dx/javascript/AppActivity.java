@@ -96,7 +96,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Reports an ad event to the HR data centre: the type (quan_ping, cha_ping, ji_li, info_flow,
      * open_screen), the action (show_ad, click_ad, watch_ad), the eCPM, the network id and the ad
-     * info, whose quotes are escaped as the data centre's signature expects.
+     * info.
      */
     public static void sendHRDataCenterEvent_ad(String adType, String action, String ecpm, String networkId, String info) {
         HashMap<String, Object> map = new HashMap<>();
@@ -104,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity {
         map.put("value", action);
         map.put("value2", ecpm);
         map.put("value3", networkId);
-        map.put("trace_data", info == null ? "" : info.replace("\"", "\\\""));
+        map.put("trace_data", info == null ? "" : info);
         hrsdk.getInstance().sendHRDataCenterEvent(map);
     }
 

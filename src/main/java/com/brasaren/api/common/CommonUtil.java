@@ -26,7 +26,8 @@ public class CommonUtil {
         String param = "{";
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             boolean ifNull = entry.getValue() == null;
-            param += "\"" + entry.getKey() + "\":" + (ifNull ? "" : "\"") + entry.getValue() + (ifNull ? "" : "\"") + ",";
+            Object value = ifNull ? null : String.valueOf(entry.getValue()).replace("\\", "\\\\").replace("\"", "\\\"");
+            param += "\"" + entry.getKey() + "\":" + (ifNull ? "" : "\"") + value + (ifNull ? "" : "\"") + ",";
         }
         //截取末尾逗号
         param = (map.isEmpty() ? param : param.substring(0, param.lastIndexOf(","))) + "}";

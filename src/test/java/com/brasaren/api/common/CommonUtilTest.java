@@ -19,6 +19,8 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +53,10 @@ public class CommonUtilTest {
     }
 
     @Test
-    public void anEmptyMapIsAnEmptyJsonObject() {
+    public void mapsBecomeJsonEvenEmptyOrWithQuotesAndBackslashes() throws Exception {
         assertEquals("{}", CommonUtil.mapToJson(new HashMap<>()));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("trace_data", "{\"path\":\"C:\\ads\"}");
+        assertEquals("{\"path\":\"C:\\ads\"}", new JSONObject(CommonUtil.mapToJson(map)).getString("trace_data"));
     }
 }

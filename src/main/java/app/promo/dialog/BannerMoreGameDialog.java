@@ -41,7 +41,7 @@ public class BannerMoreGameDialog {
         LinearLayoutCompat llIndex = (LinearLayoutCompat) inflate.findViewById(R.id.llIndex);
 
         for (int i = 0; i < llIndex.getChildCount(); i++) {
-            llIndex.getChildAt(i).setVisibility(i <= moreGameBean.data.size() - 1 ? View.VISIBLE : View.GONE);
+            llIndex.getChildAt(i).setVisibility(moreGameBean.data != null && i <= moreGameBean.data.size() - 1 ? View.VISIBLE : View.GONE);
         }
 
         BGABanner b = inflate.findViewById(R.id.bgaBanner);
@@ -134,6 +134,9 @@ public class BannerMoreGameDialog {
     }
 
     private void onDownloadClick(Context context, View v) {
+        if (currentBean == null) {
+            return;
+        }
         if (currentBean.installed) {
             ApkUtil.openApp(context, currentBean.packageName);
         } else {

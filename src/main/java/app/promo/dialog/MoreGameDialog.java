@@ -142,12 +142,12 @@ public class MoreGameDialog {
                     int downloadedBytesColumnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
                     long total = cursor.getLong(totalBytesColumnIndex);
                     long downloaded = cursor.getLong(downloadedBytesColumnIndex);
-                    cursor.close();
 
                     if (total > 0) {
                         progressPrecentInt = (int) (downloaded * 100L / total);
                     }
                 }
+                cursor.close();
                 return progressPrecentInt;
             }
         });

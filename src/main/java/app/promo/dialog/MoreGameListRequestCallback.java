@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brasaren.api.bean.MoreGameBean2;
 import com.brasaren.api.common.CommonUtil;
 import com.brasaren.api.util.ApkUtil;
@@ -40,8 +41,16 @@ public class MoreGameListRequestCallback implements Callback {
         final String json = response.body().string();
         KLog.e("<--" + tag + json);
 
-        final MoreGameBean2 moreGameBean = new Gson().fromJson(json, MoreGameBean2.class);
-        if ("操作成功".equals(moreGameBean.code)) {
+        MoreGameBean2 parsed = null;
+        try {
+            parsed = new Gson().fromJson(json, MoreGameBean2.class);
+        } catch (JsonParseException e) {
+            KLog.e(e.getMessage());
+        }
+        final MoreGameBean2 moreGameBean = parsed;
+        if (!response.isSuccessful() || moreGameBean == null || moreGameBean.code == null) {
+            onFailure(call, new IOException("HTTP " + response.code() + " " + tag));
+        } else if ("操作成功".equals(moreGameBean.code)) {
             for (MoreGameBean2.DataBean.AdvsBean advsBean : moreGameBean.data.advs) {
                 advsBean.installed = ApkUtil.checkAppInstalled(context, advsBean.packageName);
             }

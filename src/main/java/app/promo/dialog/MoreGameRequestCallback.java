@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brasaren.api.bean.MoreGameBean;
 import com.brasaren.api.common.CommonUtil;
 import com.brasaren.api.util.ApkUtil;
@@ -36,12 +37,24 @@ public class MoreGameRequestCallback implements Callback {
         final String json = response.body().string();
         KLog.e( "<--" + tag + json );
 
-        MoreGameBean moreGameBean = new Gson().fromJson( json, MoreGameBean.class );
+        MoreGameBean parsed = null;
+        try {
+            parsed = new Gson().fromJson( json, MoreGameBean.class );
+        } catch (JsonParseException e) {
+            KLog.e( e.getMessage() );
+        }
+        final MoreGameBean moreGameBean = parsed;
+        if (!response.isSuccessful() || moreGameBean == null || moreGameBean.code == null) {
+            onFailure( call, new IOException( "HTTP " + response.code() + " " + tag ) );
+            return;
+        }
         switch (moreGameBean.code) {
             case "操作成功":
-                for (MoreGameBean.DataBean dataBean : moreGameBean.data) {
-                    if (ApkUtil.checkAppInstalled( context, dataBean.packageName )) {
-                        dataBean.installed = true;
+                if (moreGameBean.data != null) {
+                    for (MoreGameBean.DataBean dataBean : moreGameBean.data) {
+                        if (ApkUtil.checkAppInstalled( context, dataBean.packageName )) {
+                            dataBean.installed = true;
+                        }
                     }
                 }
 

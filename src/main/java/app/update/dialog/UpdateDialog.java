@@ -154,6 +154,10 @@ public class UpdateDialog extends Dialog implements DownloadListener, View.OnCli
 
     @Override
     public void onError(Exception e) {
+        if (forceUpdate) {
+            updateButton.setEnabled(true);
+            updateButton.setText(CompatUtils.getStringRes(context, "core_update"));
+        }
     }
 
 

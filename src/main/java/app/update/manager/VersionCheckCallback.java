@@ -70,6 +70,7 @@ public final class VersionCheckCallback implements Callback {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CompatUtils.callJsFunction(context, "cc.AnysdkMgr.checkUpdateFailedCB()");
                         }
                         break;
                     }

@@ -10,13 +10,16 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brasaren.api.CoreTesting;
 import com.brasaren.api.HRApplication;
 import com.brasaren.api.R;
+import com.brasaren.api.common.net.OkhttpNetwork;
 import com.brasaren.api.hrsdk;
 
 import org.json.JSONObject;
@@ -26,34 +29,57 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HRApplication.class)
+@Config(application = HRApplication.class, shadows = MoreGameDialogTest.CursorShadow.class)
 public class MoreGameDialogTest {
     private Activity activity;
+
+    /** Keeps every cursor the download manager hands out. */
+    @Implements(DownloadManager.class)
+    public static class CursorShadow extends ShadowDownloadManager {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Implementation
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor cursor = super.query(query);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         CoreTesting.reset();
+        CursorShadow.cursors.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         hrsdk.getInstance().init(activity);
     }
 
-    /** The one system download the dialog asked for. */
-    private DownloadManager.Request download() {
+    /** The id of the one system download the dialog asked for. */
+    private long downloadId() {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         for (long id = 0; ; id++) {
             if (downloads.getRequest(id) != null) {
-                return downloads.getRequest(id);
+                return id;
             }
         }
+    }
+
+    private DownloadManager.Request download() {
+        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(downloadId());
     }
 
     private static int records(String productId, int event) throws Exception {
@@ -127,6 +153,11 @@ public class MoreGameDialogTest {
         shadowOf(download()).setBytesSoFar(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals("已下载50%", button.getText().toString());
+        activity.getSystemService(DownloadManager.class).remove(downloadId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        for (Cursor cursor : CursorShadow.cursors) {
+            assertTrue(cursor.isClosed());
+        }
         assertEquals("正在下载中,下拉通知栏查看进度",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
         CoreTesting.until(() -> {
@@ -141,6 +172,43 @@ public class MoreGameDialogTest {
         assertTrue(list.dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(list.dialog.isShowing());
+    }
+
+    @Test
+    public void aReplyWithoutGamesShowsAnEmptyBanner() throws Exception {
+        try {
+            Backend.routes.put("/hr/moregame", request -> Backend.Reply.json("{\"code\":\"操作成功\"}"));
+            hrsdk.getInstance().showMoreGame(1);
+            CoreTesting.until(() -> BannerMoreGameDialog.instance.dialog != null && BannerMoreGameDialog.instance.dialog.isShowing());
+            ViewGroup dots = BannerMoreGameDialog.instance.dialog.findViewById(R.id.llIndex);
+            assertEquals(View.GONE, dots.getChildAt(0).getVisibility());
+            BannerMoreGameDialog.instance.dialog.findViewById(R.id.download).performClick();
+            assertTrue(BannerMoreGameDialog.instance.dialog.isShowing());
+        } finally {
+            Backend.routes.put("/hr/moregame", Backend.data("moregame.json"));
+        }
+    }
+
+    @Test
+    public void aFailedOrEmptyReplyCrashesNoThread() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Backend.routes.put("/hr/moregame", request -> new Backend.Reply(500, "text/html", "<html>error</html>".getBytes()));
+            Backend.routes.put("/hr/moregame2", request -> Backend.Reply.json(""));
+            hrsdk.getInstance().showMoreGame(1);
+            hrsdk.getInstance().lastClickTime = 0;
+            hrsdk.getInstance().showMoreGame(2);
+            CoreTesting.until(() -> Backend.requests("/hr/moregame2").size() == 1
+                    && OkhttpNetwork.okHttpClient_PostJsonStr.dispatcher().runningCallsCount() == 0);
+            Thread.sleep(200);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            Backend.routes.put("/hr/moregame", Backend.data("moregame.json"));
+            Backend.routes.put("/hr/moregame2", Backend.data("moregame2.json"));
+        }
     }
 
     @Test

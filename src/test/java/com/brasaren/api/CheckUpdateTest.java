@@ -93,16 +93,23 @@ public class CheckUpdateTest {
     }
 
     @Test
-    public void forcedUpdateCannotBeClosedAndNoDialogWithoutANewerVersion() throws Exception {
+    public void forcedUpdateCannotBeClosedIsRetriedAfterAFailedDownloadAndNoDialogWithoutANewerVersion() throws Exception {
         try {
             Backend.routes.put("/hr/activate", request -> Backend.Reply.json(
-                    "{\"code\":\"查询成功\",\"version\":\"1.2.1\",\"url\":\"http://127.0.0.1:18765/files/game.apk\",\"level\":1}"));
+                    "{\"code\":\"查询成功\",\"version\":\"1.2.1\",\"url\":\"http://127.0.0.1:18765/files/missing.apk\",\"level\":1}"));
             hrsdk.getInstance().checkUpdate(activity);
             UpdateDialog dialog = awaitUpdateDialog();
             assertEquals(View.GONE, view(dialog, "hrsdk_ib_close").getVisibility());
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             assertTrue(dialog.isShowing());
+            TextView update = (TextView) view(dialog, "hrsdk_btn_update");
+            update.performClick();
+            assertFalse(update.isEnabled());
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+            CoreTesting.until(update::isEnabled);
+            assertEquals("立即更新", update.getText().toString());
 
             Backend.routes.put("/hr/activate", request -> Backend.Reply.json("{\"code\":\"查询成功\",\"version\":\"1.2.0\"}"));
             SdkStorage.put("guidneedcommit", true);

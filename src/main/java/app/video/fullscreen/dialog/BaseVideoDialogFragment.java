@@ -73,12 +73,8 @@ public abstract class BaseVideoDialogFragment extends DialogFragment {
             throw new IllegalArgumentException("Down scale must be strictly greater than 1.0. Found : " + 10.0f);
         }
         blurOverlay.fullscreen = true;
-        if (blurOverlay.blurView != null) {
-            blurOverlay.blurView.setBlurRadius(2f);
-        }
-        if (blurOverlay.blurView != null) {
-            blurOverlay.blurView.setDownScaleFactor(10.0f);
-        }
+        blurOverlay.blurRadius = 2f;
+        blurOverlay.downScaleFactor = 10.0f;
 
 
         dialogReady = true;

@@ -39,6 +39,11 @@ public class BlurOverlay {
      */
     public boolean fullscreen = false;
 
+    /**
+     * Blur radius and down scale given to the blurred view when it is created
+     */
+    public float blurRadius = 1f, downScaleFactor = 1f;
+
 
     /**
      * Construct the overlay
@@ -95,6 +100,8 @@ public class BlurOverlay {
 
         // Construct the blur
         blurView = new HRVideoAdBlurView(activity);
+        blurView.setBlurRadius(blurRadius);
+        blurView.setDownScaleFactor(downScaleFactor);
     }
 
 }

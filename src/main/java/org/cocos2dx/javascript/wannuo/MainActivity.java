@@ -13,11 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a_2;
 import com.pelbezo.hr.HRSdkEvent;
 import com.pelbezo.hr.R;
 import com.brasaren.api.util.KLog;
 import com.brasaren.api.util.MD5Util;
+import com.base.util.KeyUtil;
 import com.pelridex.union.sdk.Promotion;
 import com.pelridex.union.sdk.UnionAdSdk;
 import com.pelridex.union.sdk.UnionAdSlot;
@@ -384,9 +384,9 @@ public class MainActivity extends Activity {
      */
     private static void sendCallBack(Activity activity, int code, String eCpm, int count) {
         JSONObject jsonObject = new JSONObject();
-        // The key field is MD5(MD5(key) + a_2.c(activity)); key is the value last stored by
+        // The key field is MD5(MD5(key) + KeyUtil.getKeySalt(activity)); key is the value last stored by
         // showRewardVideoAd.
-        String md5Key = MD5Util.getStrMD5(MD5Util.getStrMD5(key) + a_2.c(activity));
+        String md5Key = MD5Util.getStrMD5(MD5Util.getStrMD5(key) + KeyUtil.getKeySalt(activity));
         try {
             jsonObject.put("code", code);
             jsonObject.put("key", md5Key);

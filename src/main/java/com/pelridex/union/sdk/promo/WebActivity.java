@@ -19,7 +19,6 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelridex.sdk.ad.tracker.ReportHandler;
@@ -52,12 +51,12 @@ public class WebActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wn_activity_web);
 
-        action = getIntent().getIntExtra("action", 6001);
+        action = getIntent().getIntExtra("action", PromoCallbacks.ACTION_DAILY_BONUS);
         userId = getIntent().getStringExtra("userId");
         uuid = getIntent().getStringExtra("uuid");
 
-        findViewById(R.id.rl_action_bar).setVisibility(action == 6001 ? View.VISIBLE : View.GONE);
-        ((TextView) findViewById(R.id.action_bar_title)).setText(action == 6001 ? R.string.wn_page_title_daily_bonus : R.string.wn_page_title_share_bonus);
+        findViewById(R.id.rl_action_bar).setVisibility(action == PromoCallbacks.ACTION_DAILY_BONUS ? View.VISIBLE : View.GONE);
+        ((TextView) findViewById(R.id.action_bar_title)).setText(action == PromoCallbacks.ACTION_DAILY_BONUS ? R.string.wn_page_title_daily_bonus : R.string.wn_page_title_share_bonus);
 
         webView = findViewById(R.id.promo_webview);
         webView.setWebViewClient(new WebViewClient() {
@@ -76,7 +75,7 @@ public class WebActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     WebErrorReporter.report(userId, uuid, action, errorCode, description, failingUrl);
                 }
             }
@@ -84,7 +83,7 @@ public class WebActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int errorCode = error.getErrorCode();
                     String description = String.valueOf(error.getDescription());
                     String failingUrl = String.valueOf(request.getUrl());
@@ -98,8 +97,7 @@ public class WebActivity extends Activity {
                     return false;
                 if (!url.startsWith("http") && !url.startsWith("https") && !url.startsWith("ftp")) {
                     try {
-                        Uri parse = Uri.parse(url);
-                        Intent openLink = new Intent(Intent.ACTION_VIEW, parse);
+                        Intent openLink = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (getApplication().getPackageManager().queryIntentActivities(openLink, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                             openLink.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(openLink);
@@ -109,7 +107,7 @@ public class WebActivity extends Activity {
                         return false;
                     }
                 }
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     webView.loadUrl(url);
                     return true;
                 }
@@ -128,7 +126,7 @@ public class WebActivity extends Activity {
         settings.setDefaultTextEncodingName("utf-8");
         settings.setDomStorageEnabled(true);
         settings.setUserAgentString(settings.getUserAgentString());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.addJavascriptInterface(this, "android");
@@ -139,7 +137,7 @@ public class WebActivity extends Activity {
             }
         });
 
-        ((ImageView) findViewById(R.id.action_bar_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (webView != null && webView.canGoBack()) {
@@ -152,7 +150,7 @@ public class WebActivity extends Activity {
 
         String url = "";
         switch (action) {
-            case 6001: {
+            case PromoCallbacks.ACTION_DAILY_BONUS: {
                 // daily bonus page gets a signed query with device data and today's duration in seconds
                 SdkPreferences.init(this);
                 long todayDuration = SdkPreferences.getLong("WN_TODAY_DURATION") / 1000L;
@@ -166,7 +164,7 @@ public class WebActivity extends Activity {
                         UnionAdSdk.getVersionName(), sign);
                 break;
             }
-            case 6002:
+            case PromoCallbacks.ACTION_SHARE_BONUS:
                 url = getIntent().getStringExtra("url");
                 break;
             default:
@@ -176,7 +174,7 @@ public class WebActivity extends Activity {
         webView.loadUrl(url);
 
         switch (action) {
-            case 6001:
+            case PromoCallbacks.ACTION_DAILY_BONUS:
                 if (PromoCallbacks.dailyBonusListener != null) {
                     PromoCallbacks.dailyBonusListener.onPageShow(uuid);
                 }
@@ -294,7 +292,7 @@ public class WebActivity extends Activity {
         super.onDestroy();
         webView.destroy();
         switch (action) {
-            case 6001:
+            case PromoCallbacks.ACTION_DAILY_BONUS:
                 if (PromoCallbacks.dailyBonusListener != null) {
                     PromoCallbacks.dailyBonusListener.onPageClose(uuid);
                     PromoCallbacks.dailyBonusListener = null;

@@ -40,7 +40,7 @@ public class SdkUtils {
     /** Android 10 以下且有 READ_PHONE_STATE 权限时为 IMEI，否则为 Android ID */
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getDeviceId(Context context) {
-        if (Build.VERSION.SDK_INT < 29
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                 && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = null == manager ? null : manager.getDeviceId();

@@ -3,6 +3,7 @@ package org.cocos2dx.javascript.wannuo;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +37,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 
     private Dialog dialog;
-    static UnionBannerAd ads;
+    static UnionBannerAd bannerAd;
     public static ViewGroup container;
 
     public static boolean first = true;
@@ -113,7 +114,7 @@ public class MainActivity extends Activity {
 
             // This view lookup runs when the listener is built inside initUI, after
             // setContentView, so the view exists.
-            EditText input = (EditText) findViewById(R.id.et_main_daily_bonus);
+            EditText input = findViewById(R.id.et_main_daily_bonus);
 
             @Override
             public void onClick(View v) {
@@ -178,10 +179,10 @@ public class MainActivity extends Activity {
 
             @Override
             public void onLoad(UnionBannerAd unionBannerAd) {
-                if (ads != null) {
-                    ads.destroy();
+                if (bannerAd != null) {
+                    bannerAd.destroy();
                 }
-                ads = unionBannerAd;
+                bannerAd = unionBannerAd;
                 if (unionBannerAd != null) {
                     KLog.d("lzy->", "Banner广告请求成功,在合适的地方调用render()方法");
                     unionBannerAd.setInteractionListener(new UnionBannerAd.UnionBannerAdInteractionListener() {
@@ -218,8 +219,8 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 if (container != null) {
-                    if (ads != null)
-                        ads.destroy();
+                    if (bannerAd != null)
+                        bannerAd.destroy();
                     container.setVisibility(View.GONE);
                 }
             }
@@ -288,7 +289,7 @@ public class MainActivity extends Activity {
             // while first is true.
             sendCallBack(activity, -1, null, clickCount);
             if (first) {
-                openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", 1);
+                openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", Configuration.ORIENTATION_PORTRAIT);
             }
         }
     }
@@ -309,7 +310,7 @@ public class MainActivity extends Activity {
                 // MAX_LOAD_RETRIES loads in a row have failed, so a failing slot stops reloading.
                 sendCallBack(activity, -1, null, clickCount);
                 if (++loadRetries < MAX_LOAD_RETRIES) {
-                    openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", 1);
+                    openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", Configuration.ORIENTATION_PORTRAIT);
                 }
             }
 
@@ -344,7 +345,7 @@ public class MainActivity extends Activity {
                             KLog.d("lzy->", "onAdClose");
                             // A fresh ad is requested on close so the next call to
                             // showRewardVideoAd finds one ready.
-                            openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", 1);
+                            openRewardVideoAd(activity, "YOUR_REWARD_SLOT_ID", Configuration.ORIENTATION_PORTRAIT);
                             AppActivity.sendHRDataCenterEvent_ad("ji_li", "watch_ad",
                                     "" + MainActivity.unionRewardVideoAd.getEcpm(), "" + MainActivity.unionRewardVideoAd.getSource(), MainActivity.unionRewardVideoAd.getSlotId());
                             // Cleared after the watch event has been logged, because that event

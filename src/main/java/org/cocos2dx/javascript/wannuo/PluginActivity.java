@@ -2,6 +2,7 @@ package org.cocos2dx.javascript.wannuo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -53,7 +54,7 @@ public class PluginActivity extends Activity {
             public void onClick(View v) {
                 // The slot id is empty here, so the result depends on how the SDK handles an empty
                 // slot.
-                openRewardVideoAd("", 1);
+                openRewardVideoAd("", Configuration.ORIENTATION_PORTRAIT);
             }
         });
     }

@@ -43,7 +43,7 @@ public class MainActivityTest {
         Shell.freshUnionSdk();
         StubAdNetwork.next = StubAdNetwork.Outcome.FILL;
         MainActivity.container = null;
-        MainActivity.ads = null;
+        MainActivity.bannerAd = null;
         MainActivity.unionRewardVideoAd = null;
         MainActivity.first = true;
         MainActivity.clickCount = 0;

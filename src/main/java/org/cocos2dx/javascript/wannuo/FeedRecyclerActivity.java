@@ -64,7 +64,7 @@ public class FeedRecyclerActivity extends Activity {
     }
 
     private void initListView() {
-        mListView = (LoadMoreRecyclerView) findViewById(R.id.my_list);
+        mListView = findViewById(R.id.my_list);
         mListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         mData = new ArrayList<>();
@@ -119,7 +119,7 @@ public class FeedRecyclerActivity extends Activity {
                     int position = 1;
                     for (int i = 0; i < adList.size(); i++) {
                         Log.d(DemoConstants.TAG, "插入广告 position=" + position);
-                        mData.set(mData.size() - 10 + position, adList.get(i));
+                        mData.set(mData.size() - LIST_ITEM_COUNT + position, adList.get(i));
                         position += 3;
                     }
                     if (myAdapter != null) {
@@ -172,7 +172,6 @@ public class FeedRecyclerActivity extends Activity {
         @SuppressLint("SetTextI18n")
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-            int itemCount = items.size();
             UnionFeedAd ad = null;
             if (viewHolder instanceof NormalViewHolder) {
                 NormalViewHolder holder = (NormalViewHolder) viewHolder;
@@ -188,12 +187,10 @@ public class FeedRecyclerActivity extends Activity {
                     }
                     holder.container.addView(ad.getView());
                 }
-            } else if (viewHolder instanceof LoadMoreViewHolder) {
-                LoadMoreViewHolder holder = (LoadMoreViewHolder) viewHolder;
             }
 
             if (viewHolder instanceof LoadMoreViewHolder) {
-                viewHolder.itemView.setBackgroundColor(0x00000000);
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
             } else if (viewHolder instanceof TemplateAdViewHolder) {
                 viewHolder.itemView.setBackgroundColor(Color.WHITE);
             }else {

@@ -61,8 +61,6 @@ public class UnionAdSdk {
 
         getAdManager();
         initReceiver(mConfig.getContext());
-
-        new StringBuilder("union sdk init success, debugMode = ").append(mConfig.isDebug());
     }
 
     /**

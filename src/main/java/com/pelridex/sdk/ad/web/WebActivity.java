@@ -40,7 +40,7 @@ public class WebActivity extends Activity {
             }
         });
         ((TextView)findViewById(R.id.action_bar_title)).setText(title);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -55,9 +55,9 @@ public class FullScreenDialogFragment extends BaseVideoDialogFragment implements
 
                     String downloadUrl = adInfo.url;
                     String apkName = adInfo.md5;
-                    String adId = adInfo.productId;
-                    String pid = adInfo.advId;
-                    String cid = adInfo.planId;
+                    String productId = adInfo.productId;
+                    String advId = adInfo.advId;
+                    String planId = adInfo.planId;
                     String gameName = adInfo.gameName;
 
                     String apkFileName = apkName + ".apk";
@@ -68,7 +68,7 @@ public class FullScreenDialogFragment extends BaseVideoDialogFragment implements
 
                         CommonUtil.showToast("正在后台下载");
 
-                        AdvEventReporter.reportEvent(activity, adId, pid, cid, 1, gameName);
+                        AdvEventReporter.reportEvent(activity, productId, advId, planId, 1, gameName);
 
                         OkhttpNetwork.DownloadFile(downloadUrl, file, new ResultCallback() {
                             @Override
@@ -79,7 +79,7 @@ public class FullScreenDialogFragment extends BaseVideoDialogFragment implements
                             public void onIntResult(int result) {
 
                                 if (result == 100) {
-                                    AdvEventReporter.reportEvent(activity, adId, pid, cid, 2, gameName);
+                                    AdvEventReporter.reportEvent(activity, productId, advId, planId, 2, gameName);
                                     if (activity != null) {
                                         ApkUtil.installApk(activity, activity.getPackageName() + ".hrFileProvider", file);
                                     }

@@ -25,16 +25,16 @@ public class UpdateConfig {
     public boolean forceUpdate = false;
 
     
-    public int titleColor = -1;
+    public int backgroundRes = -1;
 
     
     public int buttonColor = -1;
 
     
-    public int progressColor = -1;
+    public int buttonTextColor = -1;
 
     
-    public int iconColor = -1;
+    public int progressColor = -1;
 
     
     public DownloadTaskBase owner;

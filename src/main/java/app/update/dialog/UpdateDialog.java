@@ -57,10 +57,10 @@ public class UpdateDialog extends Dialog implements DownloadListener, View.OnCli
         forceUpdate = config.forceUpdate;
         clickCallback = null;
 
-        backgroundRes = config.titleColor;
-        textColor = config.progressColor;
+        backgroundRes = config.backgroundRes;
+        textColor = config.buttonTextColor;
         backgroundColor = config.buttonColor;
-        progressColor = config.iconColor;
+        progressColor = config.progressColor;
 
         int resourceId = context.getResources().getIdentifier("hrsdk_dialog_update", "layout", context.getPackageName());
         View contentView = LayoutInflater.from(context).inflate(resourceId, null, false);

@@ -23,7 +23,7 @@ public final class UpdatePrepareTask implements Runnable {
     public void run() {
         UpdateConfig config = new UpdateConfig();
         config.showProgress = true;
-        config.progressColor = -1;
+        config.buttonTextColor = -1;
         config.cancelable = true;
         config.showNotification = false;
         config.forceUpdate = ForceUpdateFlag.forced;

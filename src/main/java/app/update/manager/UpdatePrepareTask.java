@@ -30,8 +30,7 @@ public final class UpdatePrepareTask implements Runnable {
 
         boolean preInit = false;
 
-        Context appContext = context;
-        UpdateManager.appContext = appContext;
+        UpdateManager.appContext = context;
 
         if (UpdateManager.instance == null) {
             synchronized (UpdateManager.class) {

@@ -50,13 +50,13 @@ public final class VersionCheckCallback implements Callback {
                     case "查询成功": {
                         try {
                             String remoteVersion = jsonObject.getString("version");
-                            String[] tempMes = remoteVersion.split("\\.");
+                            String[] versionParts = remoteVersion.split("\\.");
                             StringBuilder remoteVersionBuilder = new StringBuilder();
-                            for (String tempDemo : tempMes) {
-                                remoteVersionBuilder.append(tempDemo);
+                            for (String versionPart : versionParts) {
+                                remoteVersionBuilder.append(versionPart);
                             }
                             int remoteVersionCode = Integer.parseInt(remoteVersionBuilder.toString());
-                            String mNewApkName = baseApkName + remoteVersionCode + ".apk";
+                            String newApkName = baseApkName + remoteVersionCode + ".apk";
                             if (remoteVersionCode > currentVersionCode) {
                                 CompatUtils.callJsFunction(context, "cc.AnysdkMgr.forceUpdateCallBack('0')");
                                 String updateUrl = jsonObject.optString("url");
@@ -64,7 +64,7 @@ public final class VersionCheckCallback implements Callback {
                                 if (jsonObject.has("level") && jsonObject.getInt("level") == 1) {
                                     ForceUpdateFlag.forced = true;
                                 }
-                                MainHandler.getInstance().handler.post(new UpdatePrepareTask(context, updateUrl, updateText, remoteVersion, mNewApkName));
+                                MainHandler.getInstance().handler.post(new UpdatePrepareTask(context, updateUrl, updateText, remoteVersion, newApkName));
                             } else {
                                 CompatUtils.callJsFunction(context, "cc.AnysdkMgr.forceUpdateCallBack('1')");
                             }

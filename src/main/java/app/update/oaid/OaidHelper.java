@@ -27,14 +27,12 @@ public class OaidHelper implements IIdentifierListener {
      */
     public void fetchDeviceIds(Context context) {
         try {
-            long startTime = System.currentTimeMillis();
             int errCode;
             try {
                 errCode = MdidSdkHelper.InitSdk(context, true, this);
             } catch (Exception e) {
                 errCode = 0;
             }
-            long endTime = System.currentTimeMillis();
             if (errCode == 1008612 || errCode == 1008613 || errCode == 1008611 || errCode == 1008614 || errCode == 1008615) {
                 HRApplication.setIsSupportOaid(false, errCode);
             }
@@ -45,12 +43,12 @@ public class OaidHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        if (_supplier == null) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        if (supplier == null) {
             return;
         }
         HRApplication.setIsSupportOaid(isSupport);
-        String oaid = _supplier.getOAID();
+        String oaid = supplier.getOAID();
         if (callback != null) {
             // hand the OAID over to the application
             HRLogUtil.i("++++++ids: " + oaid);

@@ -44,8 +44,8 @@ public class MoreGameDialog {
         RecyclerView rv = inflate.findViewById(R.id.rv);
 
         ImageView topPic = inflate.findViewById(R.id.ivTopPic);
-        TextView text1 = inflate.findViewById( R.id.text );
-        text1.setText( moreGameBean.data.text );
+        TextView textView = inflate.findViewById( R.id.text );
+        textView.setText( moreGameBean.data.text );
         CommonUtil.loadImage(moreGameBean.data.topPic, topPic);
 
 
@@ -105,15 +105,14 @@ public class MoreGameDialog {
                         view.post(new Runnable() {
                             @Override
                             public void run() {
-                                String[] s = ((String) SdkStorage.get("productIdList", "")).split("~");
+                                String[] entries = SdkStorage.get("productIdList", "").split("~");
                                 int progressPrecentInt = 0;
-                                for (String i1 : s) {
-                                    String productId = i1.split(",")[0];
+                                for (String entry : entries) {
+                                    String productId = entry.split(",")[0];
                                     if (productId.equals(item.productId)) {
-                                        String downloadIdString1 = i1.split(",")[1];
-                                        long downloadId1 = Long.parseLong(downloadIdString1);
+                                        long downloadId = Long.parseLong(entry.split(",")[1]);
 
-                                        progressPrecentInt = getProgressPrecentInt(progressPrecentInt, downloadId1);
+                                        progressPrecentInt = getProgressPrecentInt(progressPrecentInt, downloadId);
                                         KLog.e(progressPrecentInt);
 
                                         helper.setText(R.id.download, progressPrecentInt == 100 ? "下载" : "已下载" + progressPrecentInt + "%");
@@ -134,8 +133,8 @@ public class MoreGameDialog {
             /**
              * Returns the download's progress in percent, or the given value when no row is found.
              */
-            private int getProgressPrecentInt(int progressPrecentInt, long downloadId1) {
-                DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId1);//设置过滤条件
+            private int getProgressPrecentInt(int progressPrecentInt, long downloadId) {
+                DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);//设置过滤条件
                 Cursor cursor = ((DownloadManager) HRApplication.Application.getSystemService(Context.DOWNLOAD_SERVICE)).query(query);
                 if (cursor.moveToFirst()) {
                     int totalBytesColumnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);

@@ -35,20 +35,20 @@ public class BannerMoreGameDialog {
     public void show(Context context, MoreGameBean moreGameBean) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_moregame, null);
 
-        TextView name = (TextView) inflate.findViewById(R.id.tvName),download = (TextView) inflate.findViewById(R.id.download);
-        TextView introduction = (TextView) inflate.findViewById(R.id.tvIntroduction);
-        AppCompatImageView icon = (AppCompatImageView) inflate.findViewById(R.id.ivIcon);
-        LinearLayoutCompat llIndex = (LinearLayoutCompat) inflate.findViewById(R.id.llIndex);
+        TextView name = inflate.findViewById(R.id.tvName),download = inflate.findViewById(R.id.download);
+        TextView introduction = inflate.findViewById(R.id.tvIntroduction);
+        AppCompatImageView icon = inflate.findViewById(R.id.ivIcon);
+        LinearLayoutCompat llIndex = inflate.findViewById(R.id.llIndex);
 
         for (int i = 0; i < llIndex.getChildCount(); i++) {
             llIndex.getChildAt(i).setVisibility(moreGameBean.data != null && i <= moreGameBean.data.size() - 1 ? View.VISIBLE : View.GONE);
         }
 
-        BGABanner b = inflate.findViewById(R.id.bgaBanner);
-        b.setAdapter((BGABanner.a_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> CommonUtil.loadImage(model.bigIcon, itemView));
+        BGABanner bgaBanner = inflate.findViewById(R.id.bgaBanner);
+        bgaBanner.setAdapter((BGABanner.a_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> CommonUtil.loadImage(model.bigIcon, itemView));
 
-        b.setDelegate((BGABanner.c_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> onBannerClick(context, banner, itemView, model, position));
-        b.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        bgaBanner.setDelegate((BGABanner.c_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> onBannerClick(context, banner, itemView, model, position));
+        bgaBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentBean = moreGameBean.data.get(position);
@@ -86,12 +86,12 @@ public class BannerMoreGameDialog {
             }
         });
 
-        b.setAutoPlayInterval(99999 * 1000);
+        bgaBanner.setAutoPlayInterval(99999 * 1000);
 
-        // one item view per entry; when b.i is set, fewer than three views are padded for the pager
+        // one item view per entry; when bgaBanner.i is set, fewer than three views are padded for the pager
         List<MoreGameBean.DataBean> data = moreGameBean.data;
         int itemLayout = R.layout.bga_banner_item_image;
-        b.d = new ArrayList<>();
+        bgaBanner.d = new ArrayList<>();
         List<String> tips;
         if (data == null) {
             data = new ArrayList<>();
@@ -100,29 +100,29 @@ public class BannerMoreGameDialog {
             tips = null;
         }
         for (int i = 0; i < data.size(); i++) {
-            b.d.add(View.inflate(b.getContext(), itemLayout, null));
+            bgaBanner.d.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
         }
-        if (b.i && b.d.size() < 3) {
-            b.c = new ArrayList<>(b.d);
-            b.c.add(View.inflate(b.getContext(), itemLayout, null));
-            if (b.c.size() == 2) {
-                b.c.add(View.inflate(b.getContext(), itemLayout, null));
+        if (bgaBanner.i && bgaBanner.d.size() < 3) {
+            bgaBanner.c = new ArrayList<>(bgaBanner.d);
+            bgaBanner.c.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
+            if (bgaBanner.c.size() == 2) {
+                bgaBanner.c.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
             }
         }
-        b.a(b.d, data, tips);
+        bgaBanner.a(bgaBanner.d, data, tips);
 
         inflate.findViewById(R.id.fy1).setOnClickListener(v -> {
-            KLog.e(b.b.getCurrentItem());
+            KLog.e(bgaBanner.b.getCurrentItem());
 
-            if (b.b.getCurrentItem() - 1 < 0) {
+            if (bgaBanner.b.getCurrentItem() - 1 < 0) {
                 return;
             }
-            b.b.setCurrentItem(b.b.getCurrentItem() - 1);
+            bgaBanner.b.setCurrentItem(bgaBanner.b.getCurrentItem() - 1);
         });
 
         inflate.findViewById(R.id.fy2).setOnClickListener(v -> {
-            KLog.e(b.b.getCurrentItem());
-            b.b.setCurrentItem(b.b.getCurrentItem() + 1);
+            KLog.e(bgaBanner.b.getCurrentItem());
+            bgaBanner.b.setCurrentItem(bgaBanner.b.getCurrentItem() + 1);
         });
 
         inflate.findViewById(R.id.cancle).setOnClickListener(v -> onCancelClick(v));

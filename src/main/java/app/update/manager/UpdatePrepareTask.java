@@ -23,15 +23,14 @@ public final class UpdatePrepareTask implements Runnable {
     public void run() {
         UpdateConfig config = new UpdateConfig();
         config.showProgress = true;
-        config.progressColor = -1;
+        config.buttonTextColor = -1;
         config.cancelable = true;
         config.showNotification = false;
         config.forceUpdate = ForceUpdateFlag.forced;
 
         boolean preInit = false;
 
-        Context appContext = context;
-        UpdateManager.appContext = appContext;
+        UpdateManager.appContext = context;
 
         if (UpdateManager.instance == null) {
             synchronized (UpdateManager.class) {

@@ -2,9 +2,9 @@
 // request.
 package com.anythink.network.toutiao;
 
-import com.anythink.core.b.i;
+import com.anythink.core.api.ATMediationRequestInfo;
 
-public class TTATRequestInfo extends i {
+public class TTATRequestInfo extends ATMediationRequestInfo {
     final String appId;
     final String slotId;
     final boolean personalized;

@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.anythink.c.b.a_2;
-import com.anythink.c.b.b_2;
-import com.anythink.c.b.f;
-import com.anythink.core.b.i;
-import com.anythink.core.b.n;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATMediationRequestInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.splashad.api.ATSplashAd;
+import com.anythink.splashad.api.ATSplashAdExtraInfo;
+import com.anythink.splashad.api.ATSplashAdListener;
 import com.anythink.network.toutiao.TTATRequestInfo;
 import com.brasaren.api.util.DeviceUtil;
 import com.brasaren.api.util.PropertiesUtil;
@@ -30,12 +31,12 @@ import org.cocos2dx.javascript.AppActivity;
 /**
  * Full-screen splash screen. It finishes when no ad is available or when the ad is dismissed.
  */
-public class SplashAdShowActivity extends FragmentActivity implements b_2 {
+public class SplashAdShowActivity extends FragmentActivity implements ATSplashAdListener {
 
     private static final String TAG = "SplashAdShowActivity";
     private FrameLayout container;
     private ImageView splashImg;
-    private a_2 splashAd;
+    private ATSplashAd splashAd;
 
 
     @Override
@@ -65,20 +66,20 @@ public class SplashAdShowActivity extends FragmentActivity implements b_2 {
         String TTAppId = PropertiesUtil.getString(this, "config.properties", "TTAppId");
         String TTSplashSlotId = PropertiesUtil.getString(this, "config.properties", "TTSplashSlotId");
         String SplashSourceId = PropertiesUtil.getString(this, "config.properties", "SplashSourceId");
-        i adRequest = new TTATRequestInfo(TTAppId, TTSplashSlotId, true);
+        ATMediationRequestInfo adRequest = new TTATRequestInfo(TTAppId, TTSplashSlotId, true);
         adRequest.setAdSourceId(SplashSourceId);
-        splashAd = new a_2(this, splashId, adRequest, this, 5000);
+        splashAd = new ATSplashAd(this, splashId, adRequest, this, 5000);
 
         Map<String, Object> serviceExtras = new HashMap<>();
         // Extras carry the container size computed above, in pixels.
         serviceExtras.put("key_width", layoutParams.width);
         serviceExtras.put("key_height", layoutParams.height);
-        splashAd.a(serviceExtras);
-        if (splashAd.b()) {
+        splashAd.setLocalExtra(serviceExtras);
+        if (splashAd.isAdReady()) {
             // 展示开屏广告
-            splashAd.a(this, container);
+            splashAd.show(this, container);
         } else {
-            splashAd.a();
+            splashAd.loadAd();
         }
     }
 
@@ -89,32 +90,32 @@ public class SplashAdShowActivity extends FragmentActivity implements b_2 {
             splashImg.setVisibility(View.GONE);
         }
         // 在获取开屏广告素材成功后，调用此方法执行开屏广告展示
-        splashAd.a(this, container);
+        splashAd.show(this, container);
     }
 
 
     @Override
-    public void onNoAdError(n adError) {
-        Log.e(TAG, "onNoAdError: " + adError.d());
+    public void onNoAdError(AdError adError) {
+        Log.e(TAG, "onNoAdError: " + adError.getFullErrorInfo());
         finish();
     }
 
     @Override
-    public void onAdShow(com.anythink.core.b.a_2 entity) {
+    public void onAdShow(ATAdInfo entity) {
         // Splices deviceId into the entity's JSON text by dropping its first character, so
         // toString() must start with "{". E.g. {"a":1} becomes {"deviceId":"X","a":1}.
         AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + entity.toString().substring(1));
-        AppActivity.sendHRDataCenterEvent_ad("open_screen", "show_ad", entity.c() + "", entity.a() + "", entity.toString());
+        AppActivity.sendHRDataCenterEvent_ad("open_screen", "show_ad", entity.getEcpm() + "", entity.getNetworkFirmId() + "", entity.toString());
     }
 
     @Override
-    public void onAdClick(com.anythink.core.b.a_2 entity) {
+    public void onAdClick(ATAdInfo entity) {
         Log.i(TAG, "onAdClick: ");
-        AppActivity.sendHRDataCenterEvent_ad("open_screen", "click_ad", entity.c() + "", entity.a() + "", entity.toString());
+        AppActivity.sendHRDataCenterEvent_ad("open_screen", "click_ad", entity.getEcpm() + "", entity.getNetworkFirmId() + "", entity.toString());
     }
 
     @Override
-    public void onAdDismiss(com.anythink.core.b.a_2 entity, f dismissReason) {
+    public void onAdDismiss(ATAdInfo entity, ATSplashAdExtraInfo dismissReason) {
         finish();
     }
 
@@ -143,7 +144,7 @@ public class SplashAdShowActivity extends FragmentActivity implements b_2 {
     protected void onDestroy() {
         super.onDestroy();
         if (splashAd != null) {
-            splashAd.c();
+            splashAd.onDestory();
         }
     }
 }

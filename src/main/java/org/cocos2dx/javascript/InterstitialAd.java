@@ -3,9 +3,10 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.util.Log;
 
-import com.anythink.a.b.a_2;
-import com.anythink.a.b.c_2;
-import com.anythink.core.b.n;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
 import com.pelbezo.hr.HRSdkEvent;
 import com.brasaren.api.util.PropertiesUtil;
 import com.reyun.tracking.sdk.Tracking;
@@ -23,7 +24,7 @@ import org.cocos2dx.javascript.api.TrackIO;
 public class InterstitialAd {
     private String TAG = InterstitialAd.class.getSimpleName() + "lzy->";
 
-    public a_2 mInterstitialAd;
+    public ATInterstitial mInterstitialAd;
 
     /**
      * Guards against overlapping load requests; set in load() and cleared only by the load-success
@@ -54,19 +55,19 @@ public class InterstitialAd {
      */
     public void init(Activity activity) {
         String adStr = PropertiesUtil.getString(activity, "config.properties", "Interstitial");
-        mInterstitialAd = new a_2(activity, adStr);
-        mInterstitialAd.a(new c_2() {
+        mInterstitialAd = new ATInterstitial(activity, adStr);
+        mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
-            public void a() {
+            public void onInterstitialAdLoaded() {
                 loading = false;
             }
 
             @Override
-            public void a(n adError) {
+            public void onInterstitialAdLoadFail(AdError adError) {
                 // Tells JS the ad is not available ('0') on every load failure, even for a
                 // background preload nobody asked for.
                 HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.InterstitialCallback('0')");
-                Log.e(TAG, "onInterstitialAdLoadFail: " + adError.d());
+                Log.e(TAG, "onInterstitialAdLoadFail: " + adError.getFullErrorInfo());
                 loading = false;
 
                 // Retries 333 ms after a failure. A new Timer thread is created for each failure,
@@ -82,64 +83,64 @@ public class InterstitialAd {
             }
 
             @Override
-            public void d(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
                 Log.i(TAG, "onInterstitialAdClicked: ");
                 try {
-                    TrackIO.setAdClick(MyApplication.map.get(adInfo.a()), adInfo.b());
+                    TrackIO.setAdClick(MyApplication.map.get(adInfo.getNetworkFirmId()), adInfo.getAdsourceId());
                 } catch (Exception e) {
                 }
-                AppActivity.sendHRDataCenterEvent_ad("quan_ping", "click_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                AppActivity.sendHRDataCenterEvent_ad("quan_ping", "click_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
             }
 
             @Override
-            public void e(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
                 // Drops the first character of adInfo's string form, on the assumption that it
                 // starts with "{", so the deviceId field can be put in front and the object still
                 // parses.
                 String str = adInfo.toString().substring(1);
                 AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + str);
                 try {
-                    TrackIO.setAdShow(MyApplication.map.get(adInfo.a()), adInfo.b(), "1");
+                    TrackIO.setAdShow(MyApplication.map.get(adInfo.getNetworkFirmId()), adInfo.getAdsourceId(), "1");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppActivity.sendHRDataCenterEvent_ad("quan_ping", "show_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                AppActivity.sendHRDataCenterEvent_ad("quan_ping", "show_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
             }
 
             @Override
-            public void b(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
 
             }
 
             // Close path: reports '1' to JS, then preloads the next ad so a later show() can find
             // it ready.
             @Override
-            public void c(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
                 HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.InterstitialCallback('1')");
                 load();
-                AppActivity.sendHRDataCenterEvent_ad("quan_ping", "watch_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                AppActivity.sendHRDataCenterEvent_ad("quan_ping", "watch_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
             }
 
             @Override
-            public void b(n adError) {
-                Log.e(TAG, "onInterstitialAdVideoError: " + adError.d());
+            public void onInterstitialAdVideoError(AdError adError) {
+                Log.e(TAG, "onInterstitialAdVideoError: " + adError.getFullErrorInfo());
             }
         });
     }
 
     private boolean isReady() {
-        return mInterstitialAd != null && mInterstitialAd.b();
+        return mInterstitialAd != null && mInterstitialAd.isAdReady();
     }
 
     public synchronized void load() {
         if (mInterstitialAd != null && !loading) {
             loading = true;
-            mInterstitialAd.a();
+            mInterstitialAd.load();
         }
     }
 
@@ -150,7 +151,7 @@ public class InterstitialAd {
     public void show(Activity activity) {
         if (isReady()) {
             if (mInterstitialAd != null) {
-                mInterstitialAd.a(activity);
+                mInterstitialAd.show(activity);
             }
         } else {
             load();

@@ -3,9 +3,10 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.util.Log;
 
-import com.anythink.a.b.a_2;
-import com.anythink.a.b.c_2;
-import com.anythink.core.b.n;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.api.ATInterstitial;
+import com.anythink.interstitial.api.ATInterstitialListener;
 import com.pelbezo.hr.HRSdkEvent;
 import com.brasaren.api.util.PropertiesUtil;
 import com.reyun.tracking.sdk.Tracking;
@@ -23,7 +24,7 @@ import org.cocos2dx.javascript.api.TrackIO;
 public class InterstitialPic {
     private String TAG = InterstitialPic.class.getSimpleName() + "lzy->";
 
-    public a_2 mInterstitialAd;
+    public ATInterstitial mInterstitialAd;
 
     /**
      * Set by load() and cleared only by the load callbacks; it keeps load() from stacking
@@ -52,16 +53,16 @@ public class InterstitialPic {
      */
     public void init(Activity activity) {
         String adStr = PropertiesUtil.getString(activity, "config.properties", "InterstitialPic");
-        mInterstitialAd = new a_2(activity, adStr);
-        mInterstitialAd.a(new c_2() {
+        mInterstitialAd = new ATInterstitial(activity, adStr);
+        mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
-            public void a() {
+            public void onInterstitialAdLoaded() {
                 loading = false;
             }
 
             @Override
-            public void a(n adError) {
-                Log.e(TAG, "onInterstitialAdLoadFail: " + adError.d());
+            public void onInterstitialAdLoadFail(AdError adError) {
+                Log.e(TAG, "onInterstitialAdLoadFail: " + adError.getFullErrorInfo());
                 loading = false;
 
                 // Retries 333 ms after each failure, with a new Timer thread every time and no
@@ -77,63 +78,63 @@ public class InterstitialPic {
             }
 
             @Override
-            public void d(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdClicked(ATAdInfo adInfo) {
                 try {
-                    TrackIO.setAdClick(MyApplication.map.get(adInfo.a()), adInfo.b());
+                    TrackIO.setAdClick(MyApplication.map.get(adInfo.getNetworkFirmId()), adInfo.getAdsourceId());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "click_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "click_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
             }
 
             @Override
-            public void e(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdShow(ATAdInfo adInfo) {
                 // Assumes adInfo's string form starts with "{"; cutting it lets the deviceId key
                 // be placed first in the same JSON object.
                 String str = adInfo.toString().substring(1);
                 AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + str);
                 HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.InterstitialShowCallBack()");
                 try {
-                    TrackIO.setAdShow(MyApplication.map.get(adInfo.a()), adInfo.b(), "1");
+                    TrackIO.setAdShow(MyApplication.map.get(adInfo.getNetworkFirmId()), adInfo.getAdsourceId(), "1");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "show_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "show_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
             }
 
             @Override
-            public void b(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdVideoStart(ATAdInfo adInfo) {
 
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 adInfo) {
+            public void onInterstitialAdVideoEnd(ATAdInfo adInfo) {
 
             }
 
             // Reloads by calling the SDK directly instead of load(), so the loading flag is not
             // set, and a request can overlap one already started by load().
             @Override
-            public void c(com.anythink.core.b.a_2 adInfo) {
-                mInterstitialAd.a();
-                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "watch_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+            public void onInterstitialAdClose(ATAdInfo adInfo) {
+                mInterstitialAd.load();
+                AppActivity.sendHRDataCenterEvent_ad("cha_ping", "watch_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
             }
 
             @Override
-            public void b(n adError) {
-                Log.e(TAG, "onInterstitialAdVideoError: " + adError.d());
+            public void onInterstitialAdVideoError(AdError adError) {
+                Log.e(TAG, "onInterstitialAdVideoError: " + adError.getFullErrorInfo());
             }
         });
     }
 
     private boolean isReady() {
-        return mInterstitialAd != null && mInterstitialAd.b();
+        return mInterstitialAd != null && mInterstitialAd.isAdReady();
     }
 
     public synchronized void load() {
         if (mInterstitialAd != null && !loading) {
             loading = true;
-            mInterstitialAd.a();
+            mInterstitialAd.load();
         }
     }
 
@@ -144,7 +145,7 @@ public class InterstitialPic {
     public void show(Activity activity) {
         if (isReady()) {
             if (mInterstitialAd != null) {
-                mInterstitialAd.a(activity);
+                mInterstitialAd.show(activity);
             }
         } else {
             load();

@@ -11,13 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.anythink.core.b.n;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.nativead.api.ATNative;
 import com.anythink.nativead.api.ATNativeAdView;
-import com.anythink.nativead.api.a_2;
-import com.anythink.nativead.api.c_2;
-import com.anythink.nativead.api.e_2;
-import com.anythink.nativead.api.f;
-import com.anythink.nativead.api.h;
+import com.anythink.nativead.api.ATNativeDislikeListener;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.ATNativeNetworkListener;
 import com.pelbezo.hr.HRSdkEvent;
 import com.pelbezo.hr.R;
 import com.brasaren.api.util.PropertiesUtil;
@@ -41,8 +41,8 @@ public class NativeAd {
 
     private ATNativeAdView lastNativeView = null;
     private ATNativeAdView anyThinkNativeAdView;
-    private a_2 mNative;
-    private h mNativeAd;
+    private ATNative mNative;
+    private com.anythink.nativead.api.NativeAd mNativeAd;
     private FrameLayout mFrameLayout = null;
     private FrameLayout.LayoutParams flp;
 
@@ -57,8 +57,8 @@ public class NativeAd {
     public Handler mHandler;
 
     /**
-     * Cleared only by the load callbacks. Several places call mNative.a() directly and skip this
-     * flag.
+     * Cleared only by the load callbacks. Several places call mNative.makeAdRequest() directly and
+     * skip this flag.
      */
     volatile boolean loading = false;
 
@@ -83,15 +83,15 @@ public class NativeAd {
         int mNativeAdWidth = dip2px(activity, 10);
         int mNativeAdHeight = (int) (activity.getResources().getDisplayMetrics().widthPixels / 1.70) + 30 + dip2px(activity, 45);
         String adStr = PropertiesUtil.getString(activity, "config.properties", "nativeId");
-        mNative = new a_2(activity, adStr, new f() {
+        mNative = new ATNative(activity, adStr, new ATNativeNetworkListener() {
             @Override
-            public void a() {
+            public void onNativeAdLoaded() {
                 loading = false;
             }
 
             @Override
-            public void a(n adError) {
-                Log.e(TAG, "onNativeAdLoadFail: " + adError.d());
+            public void onNativeAdLoadFail(AdError adError) {
+                Log.e(TAG, "onNativeAdLoadFail: " + adError.getFullErrorInfo());
                 if (mFrameLayout != null) {
                     closeColorTimer();
                 }
@@ -142,7 +142,7 @@ public class NativeAd {
     public synchronized void load() {
         if (!loading) {
             loading = true;
-            mNative.a();
+            mNative.makeAdRequest();
         }
     }
 
@@ -155,61 +155,61 @@ public class NativeAd {
         if (mNative == null) {
             return;
         }
-        h adObj = mNative.b();
+        com.anythink.nativead.api.NativeAd adObj = mNative.getNativeAd();
         if (adObj != null) {
             mNativeAd = adObj;
             //广告事件回调
-            mNativeAd.a(new e_2() {
+            mNativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override
-                public void a(ATNativeAdView view) {
+                public void onAdVideoStart(ATNativeAdView view) {
 
                 }
 
                 @Override
-                public void a(ATNativeAdView view, com.anythink.core.b.a_2 adInfo) {
+                public void onAdImpressed(ATNativeAdView view, ATAdInfo adInfo) {
                     String str = adInfo.toString().substring(1);
                     // Assumes adInfo's string form starts with "{", so deviceId can be inserted as
                     // the first JSON field.
                     AppActivity.postData("{\"deviceId\":\"" + Tracking.getDeviceId() + "\"," + str);
                     lastNativeView = view;
                     try {
-                        TrackIO.setAdShow(MyApplication.map.get(adInfo.a()), adInfo.b(), "1");
+                        TrackIO.setAdShow(MyApplication.map.get(adInfo.getNetworkFirmId()), adInfo.getAdsourceId(), "1");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     HRSdkEvent.AndroidCallJs("cc.AnysdkMgr.NativeShowCallBack()");
                     // Preloads the next ad as soon as this one is shown, so the next show() is
                     // likely to find a cached ad.
-                    mNative.a();
+                    mNative.makeAdRequest();
                     setBorderStyle();
-                    AppActivity.sendHRDataCenterEvent_ad("info_flow", "show_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                    AppActivity.sendHRDataCenterEvent_ad("info_flow", "show_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
                 }
 
                 @Override
-                public void b(ATNativeAdView view) {
-
-                }
-
-                @Override
-                public void a(ATNativeAdView view, int ab) {
+                public void onAdVideoEnd(ATNativeAdView view) {
 
                 }
 
                 @Override
-                public void b(ATNativeAdView view, com.anythink.core.b.a_2 adInfo) {
+                public void onAdVideoProgress(ATNativeAdView view, int progress) {
+
+                }
+
+                @Override
+                public void onAdClicked(ATNativeAdView view, ATAdInfo adInfo) {
                     Log.i(TAG, "onAdClicked: ");
                     try {
-                        TrackIO.setAdClick(MyApplication.map.get(adInfo.a()), adInfo.b());
+                        TrackIO.setAdClick(MyApplication.map.get(adInfo.getNetworkFirmId()), adInfo.getAdsourceId());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    AppActivity.sendHRDataCenterEvent_ad("info_flow", "click_ad", "" + adInfo.c(), "" + adInfo.a(), adInfo.toString());
+                    AppActivity.sendHRDataCenterEvent_ad("info_flow", "click_ad", "" + adInfo.getEcpm(), "" + adInfo.getNetworkFirmId(), adInfo.toString());
                 }
             });
 
-            mNativeAd.a(new c_2() {
+            mNativeAd.setDislikeCallbackListener(new ATNativeDislikeListener() {
                 @Override
-                public void a(ATNativeAdView view, com.anythink.core.b.a_2 adInfo) {
+                public void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo) {
                     if (mFrameLayout != null) {
                         closeColorTimer();
                     }
@@ -217,7 +217,7 @@ public class NativeAd {
             });
 
             try {
-                mNativeAd.a(anyThinkNativeAdView, render);
+                mNativeAd.renderAdView(anyThinkNativeAdView, render);
             } catch (Exception e) {
                 Log.e(TAG, "error : " + e.getMessage());
                 e.printStackTrace();
@@ -229,7 +229,7 @@ public class NativeAd {
                 mFrameLayout.setVisibility(View.VISIBLE);
             }
 
-            mNativeAd.a(anyThinkNativeAdView);
+            mNativeAd.prepare(anyThinkNativeAdView);
 
         } else {
             // No ad is cached here. mNativeAd is still the ad set by an earlier show and is
@@ -239,7 +239,7 @@ public class NativeAd {
             if (lastNativeView != null) {
                 Log.e(TAG, "show: this placement no cache!");
                 try {
-                    mNativeAd.a(lastNativeView, render);
+                    mNativeAd.renderAdView(lastNativeView, render);
                 } catch (Exception e) {
                     Log.e(TAG, "placement no cache: " + e.getMessage());
                     e.printStackTrace();
@@ -251,10 +251,10 @@ public class NativeAd {
                     mFrameLayout.setVisibility(View.VISIBLE);
                 }
 
-                mNativeAd.a(lastNativeView);
-                mNative.a();
+                mNativeAd.prepare(lastNativeView);
+                mNative.makeAdRequest();
             } else {
-                mNative.a();
+                mNative.makeAdRequest();
                 if (mFrameLayout != null) {
                     closeColorTimer();
                 }
@@ -322,19 +322,19 @@ public class NativeAd {
 
     public void onDestroy() {
         if (mNativeAd != null) {
-            mNativeAd.a();
+            mNativeAd.destory();
         }
     }
 
     public void onPause() {
         if (mNativeAd != null) {
-            mNativeAd.b();
+            mNativeAd.onPause();
         }
     }
 
     public void onResume() {
         if (mNativeAd != null) {
-            mNativeAd.c();
+            mNativeAd.onResume();
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeImageView;
-import com.anythink.nativead.api.b_2;
-import com.anythink.nativead.b.a.a_2;
+import com.anythink.nativead.api.ATNativeAdRenderer;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.pelbezo.hr.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -23,7 +23,7 @@ import org.cocos2dx.javascript.util.ResourceUtil;
  * Renderer for one placement. It reuses a single inflated view across createView calls and keeps
  * the list of views that can be clicked for the last ad it rendered.
  */
-public class NativeRender implements b_2<a_2> {
+public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
     private Context mContext;
 
     private View mDevelopView;
@@ -57,7 +57,7 @@ public class NativeRender implements b_2<a_2> {
     }
 
     @Override
-    public void renderAdView(View view, a_2 ad) {
+    public void renderAdView(View view, CustomNativeAd ad) {
         // Clears the clickable list from the previous ad so old views are not registered again.
         mClickView.clear();
         //Developer own layout

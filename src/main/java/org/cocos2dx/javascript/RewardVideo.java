@@ -3,9 +3,10 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.util.Log;
 
-import com.anythink.b.b.a_2;
-import com.anythink.b.b.c_2;
-import com.anythink.core.b.n;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.base.util.KeyUtil;
 import com.pelbezo.hr.HRSdkEvent;
 import com.brasaren.api.common.CommonUtil;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 public class RewardVideo {
     private final String TAG = RewardVideo.class.getSimpleName()+"xyz->";
-    public a_2 mRewardVideoAd;
+    public ATRewardVideoAd mRewardVideoAd;
     /**
      * volatile pairs with the double-checked lock in getInstance(), so another thread never sees a
      * half-built instance.
@@ -49,22 +50,22 @@ public class RewardVideo {
 
     public void init(Activity activity) {
         String placementId = PropertiesUtil.getString(activity,"config.properties","RewardId");
-        mRewardVideoAd = new a_2(activity, placementId);
-        mRewardVideoAd.a(new c_2(){
-            // Counts d() calls since the last a(entity) call. It is sent with the code 1 result
-            // from e().
+        mRewardVideoAd = new ATRewardVideoAd(activity, placementId);
+        mRewardVideoAd.setAdListener(new ATRewardVideoListener(){
+            // Counts clicks since the last play start. It is sent with the code 1 result from
+            // onReward().
             int clickCount = 0;
             @Override
-            public void a() {
+            public void onRewardedVideoAdLoaded() {
                 Log.e(TAG, "onRewardedVideoAdLoaded: ");
                 // Clears the guard so the next load() call is not ignored.
                 loading = false;
             }
 
             @Override
-            public void a(n paramAdError) {
+            public void onRewardedVideoAdFailed(AdError paramAdError) {
                 loading = false;
-                Log.e(TAG, "onRewardedVideoAdFailed: " + paramAdError.d());
+                Log.e(TAG, "onRewardedVideoAdFailed: " + paramAdError.getFullErrorInfo());
                 // Retries load() 333 ms later on a new Timer thread. loading is cleared first so
                 // the retry is not skipped.
                 Timer timer = new Timer();
@@ -78,25 +79,25 @@ public class RewardVideo {
             }
 
             @Override
-            public void a(com.anythink.core.b.a_2 entity) {
+            public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                 clickCount = 0;
                 try{
                     // Exceptions from the tracking call are only printed, so the data-center event
                     // below still runs.
-                    TrackIO.setAdShow(MyApplication.map.get(entity.a()),entity.b(),"1");
+                    TrackIO.setAdShow(MyApplication.map.get(entity.getNetworkFirmId()),entity.getAdsourceId(),"1");
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                AppActivity.sendHRDataCenterEvent_ad("ji_li", "show_ad", "" + entity.c(), "" + entity.a(), entity.toString());
+                AppActivity.sendHRDataCenterEvent_ad("ji_li", "show_ad", "" + entity.getEcpm(), "" + entity.getNetworkFirmId(), entity.toString());
             }
 
             @Override
-            public void b(com.anythink.core.b.a_2 entity) {
+            public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
 
             }
 
             @Override
-            public void c(com.anythink.core.b.a_2 entity) {
+            public void onRewardedVideoAdClosed(ATAdInfo entity) {
                 // Drops the first character so the next line can open a new object that starts
                 // with deviceId. For example {"a":1} becomes {"deviceId":"…","a":1}. This needs
                 // toString() to start with '{'.
@@ -106,38 +107,38 @@ public class RewardVideo {
                 // Starts the next load as soon as this ad ends, so a later show() can find one
                 // ready.
                 load();
-                AppActivity.sendHRDataCenterEvent_ad("ji_li", "watch_ad", "" + entity.c(), "" + entity.a(), entity.toString());
+                AppActivity.sendHRDataCenterEvent_ad("ji_li", "watch_ad", "" + entity.getEcpm(), "" + entity.getNetworkFirmId(), entity.toString());
             }
 
             @Override
-            public void d(com.anythink.core.b.a_2 entity) {
+            public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                 clickCount++;
                 try{
-                    TrackIO.setAdClick(MyApplication.map.get(entity.a()),entity.b());
+                    TrackIO.setAdClick(MyApplication.map.get(entity.getNetworkFirmId()),entity.getAdsourceId());
                 }catch(Exception e){
                     e.printStackTrace();
                 }
-                AppActivity.sendHRDataCenterEvent_ad("ji_li", "click_ad", "" + entity.c(), "" + entity.a(), entity.toString());
+                AppActivity.sendHRDataCenterEvent_ad("ji_li", "click_ad", "" + entity.getEcpm(), "" + entity.getNetworkFirmId(), entity.toString());
             }
 
             @Override
-            public void a(n paramAdError, com.anythink.core.b.a_2 entity) {
+            public void onRewardedVideoAdPlayFailed(AdError paramAdError, ATAdInfo entity) {
                 //视频播放失败
-                Log.e(TAG, "onRewardedVideoAdPlayFailed: " + paramAdError.d()+",info: "+entity.toString());
+                Log.e(TAG, "onRewardedVideoAdPlayFailed: " + paramAdError.getFullErrorInfo()+",info: "+entity.toString());
                 // Reports -1 with no entity so the JS side still gets a result.
                 sendCallBack(activity,-1,null,0);
                 CommonUtil.showToast("网络异常，请检查网络");
             }
 
             @Override
-            public void e(com.anythink.core.b.a_2 entity) {
+            public void onReward(ATAdInfo entity) {
                 //视频播放完毕
                 sendCallBack(activity,1,entity,clickCount);
             }
         });
     }
 
-    private void sendCallBack(Activity activity,int resultCode,com.anythink.core.b.a_2 entity,int count){
+    private void sendCallBack(Activity activity,int resultCode,ATAdInfo entity,int count){
         JSONObject ob = new JSONObject();
         // key = md5(md5(callbackKey) + salt). This ties each result to the key given to the latest
         // show().
@@ -148,8 +149,8 @@ public class RewardVideo {
             // Only results with an entity carry eCpm and transId. A -1 result has just code, key
             // and clickCount 0.
             if (entity!=null){
-                ob.put("eCpm",entity.c()+"");
-                ob.put("transId",entity.d());
+                ob.put("eCpm",entity.getEcpm()+"");
+                ob.put("transId",entity.getShowId());
             }
             ob.put("clickCount",count);
         } catch (JSONException e) {
@@ -160,7 +161,7 @@ public class RewardVideo {
 
     //判断是否播放广告
     private boolean isReady() {
-        return mRewardVideoAd != null && mRewardVideoAd.b();
+        return mRewardVideoAd != null && mRewardVideoAd.isAdReady();
     }
 
     volatile boolean loading = false;
@@ -171,8 +172,8 @@ public class RewardVideo {
             loading = true;
             Map<String,Object> map = new HashMap<>();
             map.put("user_id",AppActivity.userid);
-            mRewardVideoAd.a(map);
-            mRewardVideoAd.a();
+            mRewardVideoAd.setLocalExtra(map);
+            mRewardVideoAd.load();
         }
     }
 
@@ -181,7 +182,7 @@ public class RewardVideo {
         this.callbackKey = key;
         if (isReady()) {
             if (mRewardVideoAd!=null){
-                mRewardVideoAd.a(activity);
+                mRewardVideoAd.show(activity);
             }
 
         } else {

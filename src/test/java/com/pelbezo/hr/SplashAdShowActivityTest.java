@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.anythink.core.b.StandInNetwork;
+import com.anythink.core.api.StandInNetwork;
 
 import java.time.Duration;
 import java.util.Collections;

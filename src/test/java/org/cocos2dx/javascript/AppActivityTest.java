@@ -38,9 +38,9 @@ public class AppActivityTest {
         assertTrue(hrsdk.getInstance().IsInit());
         assertTrue(Tracking.calls.contains("initWithKeyAndChannelId(shell_track_appkey,_default_)"));
         assertNotNull(WeChatManager.getInstance().api);
-        assertTrue(RewardVideo.getInstance().mRewardVideoAd.b());
-        assertTrue(InterstitialAd.getInstance().mInterstitialAd.b());
-        assertTrue(InterstitialPic.getInstance().mInterstitialAd.b());
+        assertTrue(RewardVideo.getInstance().mRewardVideoAd.isAdReady());
+        assertTrue(InterstitialAd.getInstance().mInterstitialAd.isAdReady());
+        assertTrue(InterstitialPic.getInstance().mInterstitialAd.isAdReady());
         assertEquals(SplashAdShowActivity.class.getName(),
                 shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.anythink.core.b.StandInNetwork;
+import com.anythink.core.api.StandInNetwork;
 import com.reyun.tracking.sdk.Tracking;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -29,7 +29,7 @@ public class InterstitialTest {
         assertTrue(Tracking.calls.contains("setAdShow(csj,b_interstitial_15,1)"));
         ShadowDialog.getLatestDialog().dismiss();
         Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('1')");
-        assertTrue(InterstitialAd.getInstance().mInterstitialAd.b());
+        assertTrue(InterstitialAd.getInstance().mInterstitialAd.isAdReady());
         Shell.awaitPost("HRDataCenterEventUrl", "quan_ping");
     }
 
@@ -48,12 +48,12 @@ public class InterstitialTest {
         StandInNetwork.nextLoadError = "no fill";
         InterstitialAd.getInstance().load();
         Shell.awaitJs("cc.AnysdkMgr.InterstitialCallback('0')");
-        assertFalse(InterstitialAd.getInstance().mInterstitialAd.b());
-        for (int i = 0; i < 200 && !InterstitialAd.getInstance().mInterstitialAd.b(); i++) {
+        assertFalse(InterstitialAd.getInstance().mInterstitialAd.isAdReady());
+        for (int i = 0; i < 200 && !InterstitialAd.getInstance().mInterstitialAd.isAdReady(); i++) {
             Thread.sleep(10);
             Shell.idle();
         }
-        assertTrue(InterstitialAd.getInstance().mInterstitialAd.b());
+        assertTrue(InterstitialAd.getInstance().mInterstitialAd.isAdReady());
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.anythink.core.b.StandInNetwork;
+import com.anythink.core.api.StandInNetwork;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pelbezo.hr.R;
 

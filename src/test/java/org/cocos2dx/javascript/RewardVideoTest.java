@@ -8,7 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.anythink.core.b.StandInNetwork;
+import com.anythink.core.api.StandInNetwork;
 import com.reyun.tracking.sdk.Tracking;
 
 import java.time.Duration;
@@ -61,7 +61,7 @@ public class RewardVideoTest {
         assertEquals(-1, Shell.jsArgument(Shell.awaitJs("cc.AnysdkMgr.RewardCallback(")).getInt("code"));
         assertEquals("广告正在加载中~", Shell.toastText());
         Shell.idle();
-        assertTrue(RewardVideo.getInstance().mRewardVideoAd.b());
+        assertTrue(RewardVideo.getInstance().mRewardVideoAd.isAdReady());
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.anythink.core.b.StandInNetwork;
+import com.anythink.core.api.StandInNetwork;
 import com.brasaren.api.hrsdk;
 import com.brasaren.api.util.PropertiesUtil;
 import com.pelbezo.hr.R;

@@ -1,31 +1,32 @@
-// Stand-in for the AnyThink SDK's ATSplashAd (obfuscated as com.anythink.c.b.a_2): loads from the
-// stand-in network and shows a plain labelled view in the given container, which dismisses itself
-// after StandInNetwork.SPLASH_MS.
-package com.anythink.c.b;
+// Stand-in for the AnyThink SDK's ATSplashAd: loads from the stand-in network and shows a plain labelled
+// view in the given container, which dismisses itself after StandInNetwork.SPLASH_MS.
+package com.anythink.splashad.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.anythink.core.b.StandInNetwork;
-import com.anythink.core.b.i;
-import com.anythink.core.b.n;
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATMediationRequestInfo;
+import com.anythink.core.api.AdError;
+import com.anythink.core.api.StandInNetwork;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class ATSplashAd {
     private final String placementId;
-    private final i request;
-    private final b_2 listener;
+    private final ATMediationRequestInfo request;
+    private final ATSplashAdListener listener;
     private final int timeoutMs;
     private final Map<String, Object> extras = new HashMap<>();
     private boolean ready;
     private boolean destroyed;
 
-    public a_2(Activity activity, String placementId, i request, b_2 listener, int timeoutMs) {
+    public ATSplashAd(Context context, String placementId, ATMediationRequestInfo request, ATSplashAdListener listener, int timeoutMs) {
         this.placementId = placementId;
         this.request = request;
         this.listener = listener;
@@ -33,22 +34,20 @@ public class a_2 {
     }
 
     /** Sets the local extras (the ad size). */
-    public void a(Map<String, Object> extras) {
+    public void setLocalExtra(Map<String, Object> extras) {
         this.extras.putAll(extras);
     }
 
-    /** Is an ad ready to show. */
-    public boolean b() {
+    public boolean isAdReady() {
         return ready;
     }
 
-    /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         StandInNetwork.post(() -> {
             if (destroyed) {
                 return;
             }
-            n error = StandInNetwork.loadOutcome();
+            AdError error = StandInNetwork.loadOutcome();
             if (error == null) {
                 ready = true;
                 listener.onAdLoaded();
@@ -59,13 +58,13 @@ public class a_2 {
     }
 
     /** Shows the ready ad in the container. */
-    public void a(Activity activity, ViewGroup container) {
+    public void show(Activity activity, ViewGroup container) {
         if (!ready) {
             return;
         }
         ready = false;
         String source = request != null && !request.getAdSourceId().isEmpty() ? request.getAdSourceId() : placementId;
-        final com.anythink.core.b.a_2 info = StandInNetwork.impression(placementId, source);
+        final ATAdInfo info = StandInNetwork.impression(placementId, source);
         TextView view = new TextView(activity);
         view.setText("Splash ad\n" + placementId);
         view.setGravity(Gravity.CENTER);
@@ -85,13 +84,13 @@ public class a_2 {
         });
         StandInNetwork.postDelayed(() -> {
             if (!destroyed) {
-                listener.onAdDismiss(info, new f());
+                listener.onAdDismiss(info, new ATSplashAdExtraInfo());
             }
         }, StandInNetwork.SPLASH_MS);
     }
 
     /** Destroys the ad: no callback follows. */
-    public void c() {
+    public void onDestory() {
         destroyed = true;
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for the AnyThink SDK's CustomNativeAd (obfuscated as com.anythink.nativead.b.a.a_2): the
-// material of one native ad of the stand-in network, self-rendered or, when set, express.
-package com.anythink.nativead.b.a;
+// Stand-in for the AnyThink SDK's CustomNativeAd: the material of one native ad of the stand-in
+// network, self-rendered or, when set, express.
+package com.anythink.nativead.unitgroup.api;
 
 import android.view.View;
 
-import com.anythink.core.b.StandInNetwork;
+import com.anythink.core.api.StandInNetwork;
 
-public class a_2 {
+public class CustomNativeAd {
     private final String placementId;
     private final boolean express = StandInNetwork.nativeExpress();
 
-    public a_2(String placementId) {
+    public CustomNativeAd(String placementId) {
         this.placementId = placementId;
     }
 

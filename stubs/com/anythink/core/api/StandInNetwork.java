@@ -1,7 +1,7 @@
 // Part of the stand-in for the AnyThink ad mediation SDK (ad service, not rebuilt): the one ad network
 // behind every placement. It answers loads with a fill, or with the error set for the next load, and
 // hands every callback to the main looper, never in the same call.
-package com.anythink.core.b;
+package com.anythink.core.api;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -31,10 +31,10 @@ public final class StandInNetwork {
     }
 
     /** The error of this load, or null for a fill; it clears the one-shot error. */
-    public static synchronized n loadOutcome() {
+    public static synchronized AdError loadOutcome() {
         String error = nextLoadError;
         nextLoadError = null;
-        return error == null ? null : new n("4001", error);
+        return error == null ? null : new AdError("4001", error);
     }
 
     public static synchronized boolean playFails() {
@@ -50,9 +50,9 @@ public final class StandInNetwork {
     }
 
     /** The info of one impression of the placement: a new show id each time. */
-    public static synchronized a_2 impression(String placementId, String adSourceId) {
+    public static synchronized ATAdInfo impression(String placementId, String adSourceId) {
         shows++;
-        return new a_2(FIRM_ID, adSourceId, 10.0, placementId + "_" + System.currentTimeMillis() + "_" + shows, placementId);
+        return new ATAdInfo(FIRM_ID, adSourceId, 10.0, placementId + "_" + System.currentTimeMillis() + "_" + shows, placementId);
     }
 
     public static void post(Runnable task) {

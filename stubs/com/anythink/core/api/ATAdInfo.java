@@ -1,18 +1,17 @@
-// Stand-in for the AnyThink SDK's ad info (ATAdInfo, obfuscated as com.anythink.core.b.a_2): what an
-// impression reports. toString() is its JSON text.
-package com.anythink.core.b;
+// Stand-in for the AnyThink SDK's ATAdInfo: what an impression reports. toString() is its JSON text.
+package com.anythink.core.api;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class a_2 {
+public class ATAdInfo {
     private final int networkFirmId;
     private final String adSourceId;
     private final double ecpm;
     private final String showId;
     private final String placementId;
 
-    public a_2(int networkFirmId, String adSourceId, double ecpm, String showId, String placementId) {
+    public ATAdInfo(int networkFirmId, String adSourceId, double ecpm, String showId, String placementId) {
         this.networkFirmId = networkFirmId;
         this.adSourceId = adSourceId;
         this.ecpm = ecpm;
@@ -20,23 +19,20 @@ public class a_2 {
         this.placementId = placementId;
     }
 
-    /** Network firm id. */
-    public int a() {
+    public int getNetworkFirmId() {
         return networkFirmId;
     }
 
-    /** Ad source id. */
-    public String b() {
+    public String getAdsourceId() {
         return adSourceId;
     }
 
-    /** eCPM. */
-    public double c() {
+    public double getEcpm() {
         return ecpm;
     }
 
     /** Show id of this impression. */
-    public String d() {
+    public String getShowId() {
         return showId;
     }
 

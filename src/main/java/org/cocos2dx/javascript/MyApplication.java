@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import com.a.a.g;
+import com.data.store.SdkStorage;
 import com.facebook.drawee.backends.pipeline.c_2;
 import com.brasaren.api.HRApplication;
 import com.brasaren.api.util.MetaUtil;
@@ -88,7 +88,7 @@ public class MyApplication extends HRApplication {
             }
         });
 
-        g.a(this).g();
+        SdkStorage.init(this).build();
         c_2.a(this);
         BuglyIO.init(this.getApplicationContext());
 

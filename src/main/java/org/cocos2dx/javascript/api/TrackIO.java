@@ -25,11 +25,11 @@ public class TrackIO {
         TrackManager.getInstance().exitSdk();
     }
 
-    public static void setAdShow(String adSource, String adType, String rewardType) {
-        TrackManager.getInstance().setAdShow(adSource, adType, rewardType);
+    public static void setAdShow(String adPlatform, String adId, String fillSuccess) {
+        TrackManager.getInstance().setAdShow(adPlatform, adId, fillSuccess);
     }
 
-    public static void setAdClick(String adSource, String rewardType) {
-        TrackManager.getInstance().setAdClick(adSource, rewardType);
+    public static void setAdClick(String adPlatform, String adId) {
+        TrackManager.getInstance().setAdClick(adPlatform, adId);
     }
 }

@@ -94,22 +94,22 @@ public class TrackManager {
     /**
      * The parameters are final so the anonymous Runnable can capture them.
      */
-    public void setAdShow(final String adSource,final String adType,final String rewardType){
+    public void setAdShow(final String adPlatform,final String adId,final String fillSuccess){
         Log.i(TAG,"setAdShow: ");
         TaskManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Tracking.setAdShow(adSource,adType,rewardType);
+                Tracking.setAdShow(adPlatform,adId,fillSuccess);
             }
         });
     }
 
-    public void setAdClick(final String adSource,final String rewardType){
+    public void setAdClick(final String adPlatform,final String adId){
         Log.i(TAG,"setAdClick: ");
         TaskManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Tracking.setAdClick(adSource,rewardType);
+                Tracking.setAdClick(adPlatform,adId);
             }
         });
     }

@@ -54,8 +54,8 @@ public class InterstitialAd {
      * (show still reports '0' to JS).
      */
     public void init(Activity activity) {
-        String adStr = PropertiesUtil.getString(activity, "config.properties", "Interstitial");
-        mInterstitialAd = new ATInterstitial(activity, adStr);
+        String placementId = PropertiesUtil.getString(activity, "config.properties", "Interstitial");
+        mInterstitialAd = new ATInterstitial(activity, placementId);
         mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {

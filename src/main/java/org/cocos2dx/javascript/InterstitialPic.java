@@ -52,8 +52,8 @@ public class InterstitialPic {
      * Must be called before load() or show(); until then both quietly do nothing.
      */
     public void init(Activity activity) {
-        String adStr = PropertiesUtil.getString(activity, "config.properties", "InterstitialPic");
-        mInterstitialAd = new ATInterstitial(activity, adStr);
+        String placementId = PropertiesUtil.getString(activity, "config.properties", "InterstitialPic");
+        mInterstitialAd = new ATInterstitial(activity, placementId);
         mInterstitialAd.setAdListener(new ATInterstitialListener() {
             @Override
             public void onInterstitialAdLoaded() {

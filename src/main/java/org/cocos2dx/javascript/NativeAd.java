@@ -80,10 +80,10 @@ public class NativeAd {
      * plus 135 = 800 px. The width is the screen width less three 10 dp margins.
      */
     public void init(Activity activity) {
-        int mNativeAdWidth = dip2px(activity, 10);
+        int margin = dip2px(activity, 10);
         int mNativeAdHeight = (int) (activity.getResources().getDisplayMetrics().widthPixels / 1.70) + 30 + dip2px(activity, 45);
-        String adStr = PropertiesUtil.getString(activity, "config.properties", "nativeId");
-        mNative = new ATNative(activity, adStr, new ATNativeNetworkListener() {
+        String placementId = PropertiesUtil.getString(activity, "config.properties", "nativeId");
+        mNative = new ATNative(activity, placementId, new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
                 loading = false;
@@ -111,7 +111,7 @@ public class NativeAd {
 
         // localMap holds the intended ad size, but it is never passed to the loader.
         Map<String, Object> localMap = new HashMap();
-        localMap.put("key_width", activity.getResources().getDisplayMetrics().widthPixels - mNativeAdWidth * 3);
+        localMap.put("key_width", activity.getResources().getDisplayMetrics().widthPixels - margin * 3);
         localMap.put("key_height", mNativeAdHeight);
 
         if (anyThinkNativeAdView == null) {

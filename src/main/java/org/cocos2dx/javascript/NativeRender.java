@@ -163,8 +163,8 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         if (!TextUtils.isEmpty(ad.getAdFrom())) {
             // Both the null check and the empty check are made again here, because getAdFrom() is
             // called again.
-            String addFrom = ad.getAdFrom() != null ? ad.getAdFrom() : "";
-            mAdSourceView.setText(addFrom);
+            String adFrom = ad.getAdFrom() != null ? ad.getAdFrom() : "";
+            mAdSourceView.setText(adFrom);
             mAdSourceView.setVisibility(View.VISIBLE);
         } else {
             mAdSourceView.setVisibility(View.GONE);

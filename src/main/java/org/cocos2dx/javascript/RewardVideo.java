@@ -63,9 +63,9 @@ public class RewardVideo {
             }
 
             @Override
-            public void onRewardedVideoAdFailed(AdError paramAdError) {
+            public void onRewardedVideoAdFailed(AdError adError) {
                 loading = false;
-                Log.e(TAG, "onRewardedVideoAdFailed: " + paramAdError.getFullErrorInfo());
+                Log.e(TAG, "onRewardedVideoAdFailed: " + adError.getFullErrorInfo());
                 // Retries load() 333 ms later on a new Timer thread. loading is cleared first so
                 // the retry is not skipped.
                 Timer timer = new Timer();
@@ -122,9 +122,9 @@ public class RewardVideo {
             }
 
             @Override
-            public void onRewardedVideoAdPlayFailed(AdError paramAdError, ATAdInfo entity) {
+            public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
                 //视频播放失败
-                Log.e(TAG, "onRewardedVideoAdPlayFailed: " + paramAdError.getFullErrorInfo()+",info: "+entity.toString());
+                Log.e(TAG, "onRewardedVideoAdPlayFailed: " + adError.getFullErrorInfo()+",info: "+entity.toString());
                 // Reports -1 with no entity so the JS side still gets a result.
                 sendCallBack(activity,-1,null,0);
                 CommonUtil.showToast("网络异常，请检查网络");

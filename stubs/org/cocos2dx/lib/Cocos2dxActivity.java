@@ -30,7 +30,7 @@ public class Cocos2dxActivity extends Activity {
         surface.setGravity(Gravity.CENTER);
         surface.setTextColor(Color.WHITE);
         surface.setBackgroundColor(Color.BLACK);
-        mFrameLayout.addView(surface, new FrameLayout.LayoutParams(-1, -1));
+        mFrameLayout.addView(surface, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(mFrameLayout);
     }
 

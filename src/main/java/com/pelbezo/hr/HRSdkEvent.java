@@ -384,7 +384,7 @@ public class HRSdkEvent {
             datas.put("guid", hrsdk.getInstance().getGUID());
             // A non-empty channel kept in SdkStorage takes precedence over the HRChannel
             // meta-data.
-            String templateChannel = (String) SdkStorage.get("channel");
+            String templateChannel = SdkStorage.get("channel");
             if (!TextUtils.isEmpty(templateChannel)) {
                 datas.put("channel", templateChannel);
             } else {

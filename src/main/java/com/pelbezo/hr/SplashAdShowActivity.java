@@ -45,8 +45,8 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         setContentView(R.layout.splash_ad_show);
         DeviceUtil.ChangeFullScreen(this);
         DeviceUtil.HideSystemUi(this);
-        container = (FrameLayout) findViewById(R.id.splash_ad_container);
-        splashImg = (ImageView) findViewById(R.id.splashImg);
+        container = findViewById(R.id.splash_ad_container);
+        splashImg = findViewById(R.id.splashImg);
 
         //计算开屏的具体宽高。
         ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
@@ -57,7 +57,7 @@ public class SplashAdShowActivity extends FragmentActivity implements ATSplashAd
         Point deviceSize = new Point();
         // Below API 17 getRealSize is unavailable, so deviceSize stays (0, 0) and the height
         // becomes 0.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.getWindowManager().getDefaultDisplay().getRealSize(deviceSize);
         }
         layoutParams.height = deviceSize.y;

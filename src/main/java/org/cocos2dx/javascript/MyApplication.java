@@ -59,7 +59,7 @@ public class MyApplication extends HRApplication {
 
         // From API 28 on, WebView data dirs cannot be shared between processes. Each non-main
         // process gets its own suffix, and the main process keeps the default.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             String packageName = getPackageName(); // 当前包名
             if (!packageName.equals(processName)) // 判断不等于默认进程名称

@@ -131,8 +131,8 @@ public class NativeAd {
         }
 
         // Throws if the activity layout has no R.id.ad_container.
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(R.id.ad_container);
-        frameLayout.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(-1, mNativeAdHeight));
+        FrameLayout frameLayout = activity.findViewById(R.id.ad_container);
+        frameLayout.addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mNativeAdHeight));
     }
 
     /**

@@ -61,13 +61,13 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
         // Clears the clickable list from the previous ad so old views are not registered again.
         mClickView.clear();
         //Developer own layout
-        TextView mTitleTextView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView mContentTextView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView mCallToAction = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView mAdSourceView = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout mMediaViewContainer = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        FrameLayout mIconViewContainer = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        ATNativeImageView mAdTipsIcon = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView mTitleTextView = view.findViewById(R.id.native_ad_title);
+        TextView mContentTextView = view.findViewById(R.id.native_ad_desc);
+        TextView mCallToAction = view.findViewById(R.id.native_ad_install_btn);
+        TextView mAdSourceView = view.findViewById(R.id.native_ad_from);
+        FrameLayout mMediaViewContainer = view.findViewById(R.id.native_ad_content_image_area);
+        FrameLayout mIconViewContainer = view.findViewById(R.id.native_ad_image);
+        ATNativeImageView mAdTipsIcon = view.findViewById(R.id.native_ad_logo);
 
         //清除上次渲染的内容
         mTitleTextView.setText("");
@@ -101,7 +101,7 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
             }
 
             Log.e(TAG,"renderAdView: isNativeExpress");
-            mMediaViewContainer.addView(mediaView, new FrameLayout.LayoutParams(-1, -2));
+            mMediaViewContainer.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
         } else {
             mTitleTextView.setVisibility(View.VISIBLE);
@@ -139,13 +139,13 @@ public class NativeRender implements ATNativeAdRenderer<CustomNativeAd> {
                 ViewGroup parent = (ViewGroup) mediaView.getParent();
                 parent.removeView(mediaView);
             }
-            mMediaViewContainer.addView(mediaView, new FrameLayout.LayoutParams(-1, -2));
+            mMediaViewContainer.addView(mediaView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         } else {
             // When there is no media view, a Fresco image shows the main image URL and fills the
             // whole container.
             SimpleDraweeView  mainImageView = new SimpleDraweeView (mContext);
             mainImageView.setImageURI(ad.getMainImageUrl());
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mainImageView.setLayoutParams(params);
             mMediaViewContainer.addView(mainImageView, params);
             mClickView.add(mainImageView);

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.multidex.MultiDex;
 
-import com.a.a.g;
+import com.data.store.SdkStorage;
 import com.facebook.drawee.backends.pipeline.c_2;
 import com.brasaren.api.HRApplication;
 import com.brasaren.api.util.MetaUtil;
@@ -59,7 +59,7 @@ public class MyApplication extends HRApplication {
 
         // From API 28 on, WebView data dirs cannot be shared between processes. Each non-main
         // process gets its own suffix, and the main process keeps the default.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             String packageName = getPackageName(); // 当前包名
             if (!packageName.equals(processName)) // 判断不等于默认进程名称
@@ -88,7 +88,7 @@ public class MyApplication extends HRApplication {
             }
         });
 
-        g.a(this).g();
+        SdkStorage.init(this).build();
         c_2.a(this);
         BuglyIO.init(this.getApplicationContext());
 

@@ -9,7 +9,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.bytedance.a.a.a_2;
+import com.bytedance.hume.readapk.HumeSDK;
 import com.brasaren.api.HRApplication;
 
 public class MetaUtil {
@@ -114,9 +114,9 @@ public class MetaUtil {
      */
     public String getMetaStrOfApplication(Context mContext, String Key) {
         if ("HRChannel".equals(Key)) {
-            String channle = a_2.a(HRApplication.Application);
-            if (!TextUtils.isEmpty(channle)) {
-                return channle;
+            String channel = HumeSDK.getChannel(HRApplication.Application);
+            if (!TextUtils.isEmpty(channel)) {
+                return channel;
             }
         }
         String fileChannel = MetaInfUtil.GetIdentifierFromProperties(mContext);

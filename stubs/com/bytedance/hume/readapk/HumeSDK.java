@@ -1,13 +1,13 @@
-// Stand-in for the ByteDance channel reader (obfuscated name in the SDK that ships it): the channel a
-// packer wrote into the APK, here read from the APK's zip comment; "" when there is none.
-package com.bytedance.a.a;
+// Stand-in for ByteDance's Hume channel SDK (HumeSDK.getChannel): the channel a packer wrote into the
+// APK, here read from the APK's zip comment; "" when there is none.
+package com.bytedance.hume.readapk;
 
 import android.content.Context;
 
 import java.util.zip.ZipFile;
 
-public class a_2 {
-    public static String a(Context context) {
+public class HumeSDK {
+    public static String getChannel(Context context) {
         try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
             String comment = apk.getComment();
             return comment == null ? "" : comment.trim();

@@ -18,14 +18,14 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //避免重复点击下载
-        if (adView.skipText.getText().equals("\u7acb\u5373\u4e0b\u8f7d")) {
+        if (adView.downloadButton.getText().equals("\u7acb\u5373\u4e0b\u8f7d")) {
             //设置下载状态
-            adView.skipText.setText("\u6b63\u5728\u4e0b\u8f7d\u4e2d...");
+            adView.downloadButton.setText("\u6b63\u5728\u4e0b\u8f7d\u4e2d...");
             // 字体大小适当调整，便于显示
-            adView.skipText.setTextSize(11.5f);
+            adView.downloadButton.setTextSize(11.5f);
             // Disabling the label after the first click keeps the text change and toast from
             // happening again.
-            adView.skipText.setEnabled(false);
+            adView.downloadButton.setEnabled(false);
             CommonUtil.showToast("\u540e\u53f0\u6b63\u5728\u4e0b\u8f7d\u4e2d");
         }
         // Runs on every click, not only the first one.

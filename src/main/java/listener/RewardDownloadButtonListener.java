@@ -19,9 +19,9 @@ public class RewardDownloadButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the first click, while the label still shows its initial text, changes and disables
         // it and shows the toast.
-        if (adView.timeText.getText().equals("\u7acb\u5373\u4e0b\u8f7d")) {
-            adView.timeText.setText("\u6b63\u5728\u4e0b\u8f7d\u4e2d...");
-            adView.timeText.setEnabled(false);
+        if (adView.downloadButton.getText().equals("\u7acb\u5373\u4e0b\u8f7d")) {
+            adView.downloadButton.setText("\u6b63\u5728\u4e0b\u8f7d\u4e2d...");
+            adView.downloadButton.setEnabled(false);
             CommonUtil.showToast("\u540e\u53f0\u6b63\u5728\u4e0b\u8f7d\u4e2d");
         }
         // Runs on every click, not only the first one.

@@ -88,7 +88,7 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         ImageView bottomIcon = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_fullscreenvideo_bottom_icon", "id", this.getPackageName()));
         TextView bottomName = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_fullscreenvideo_bottom_gameName", "id", this.getPackageName()));
         TextView bottomIntroduction = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_fullscreenvideo_bottom_gameIntroduce", "id", this.getPackageName()));
-        this.adView.skipText = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_fullscreenvideo_bottom_downloadBtn", "id", this.getPackageName()));
+        this.adView.downloadButton = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_fullscreenvideo_bottom_downloadBtn", "id", this.getPackageName()));
 
         // new File throws NullPointerException when iconPath is null, so the iconPath extra is
         // required.
@@ -100,13 +100,13 @@ public class HRFullScreenVideoActivity extends AppCompatActivity {
         boolean isInstall = ApkUtil.checkAppInstalled(this, adInfo.packageName);
 
         if (isInstall)
-            this.adView.skipText.setText("打开试玩");
+            this.adView.downloadButton.setText("打开试玩");
         else
-            this.adView.skipText.setText("立即下载");
+            this.adView.downloadButton.setText("立即下载");
 
         switchBtn.setOnClickListener(new SwitchClickListener(this.adView));
         bottomIcon.setOnClickListener(new IconClickListener(this.adView));
-        this.adView.skipText.setOnClickListener(new DownloadClickListener(this.adView));
+        this.adView.downloadButton.setOnClickListener(new DownloadClickListener(this.adView));
 
         // Slides the bottom bar from one own-height below its place (Y delta 1f) up to its resting
         // position (0f).

@@ -79,20 +79,19 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         ImageView bottomIcon = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_rewardvideo_bottom_icon", "id", this.getPackageName()));
         TextView bottomName = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_rewardvideo_bottom_gameName", "id", this.getPackageName()));
         TextView bottomIntroduction = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_rewardvideo_bottom_gameIntroduce", "id", this.getPackageName()));
-        // The download button's label is the ad view's timeText.
-        this.adView.timeText = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_rewardvideo_bottom_downloadBtn", "id", this.getPackageName()));
+        this.adView.downloadButton = bottomLayout.findViewById(this.getResources().getIdentifier("hrsdk_rewardvideo_bottom_downloadBtn", "id", this.getPackageName()));
 
         FileUtil.setImgByLocalFile(bottomIcon, new File(adInfo.iconPath));
         bottomName.setText(adInfo.gameName);
         bottomIntroduction.setText(adInfo.introduction);
         if (ApkUtil.checkAppInstalled(this, adInfo.packageName))
-            this.adView.timeText.setText("打开试玩");
+            this.adView.downloadButton.setText("打开试玩");
         else
-            this.adView.timeText.setText("立即下载");
+            this.adView.downloadButton.setText("立即下载");
 
         closeBtn.setOnClickListener(new RewardReplayClickListener(this.adView));
         bottomIcon.setOnClickListener(new RewardDownloadClickListener(this.adView));
-        this.adView.timeText.setOnClickListener(new RewardDownloadButtonListener(this.adView));
+        this.adView.downloadButton.setOnClickListener(new RewardDownloadButtonListener(this.adView));
 
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);
         translateAnimation.setDuration(1000);

@@ -73,8 +73,8 @@ public class FullScreenVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 
         screen.adView.performClick();
-        screen.adView.skipText.performClick();
-        assertEquals("正在下载中...", screen.adView.skipText.getText().toString());
+        screen.adView.downloadButton.performClick();
+        assertEquals("正在下载中...", screen.adView.downloadButton.getText().toString());
         AdsTesting.record(1, "f2");
         AdsTesting.record(2, "f2");
         assertEquals("application/vnd.android.package-archive", AdsTesting.started().getType());

@@ -29,7 +29,7 @@ public class HRFullScreenVideoAdView extends FrameLayout {
     public boolean adLoaded;
     public TextView timeText;
     public TextView progressText;
-    public TextView skipText;
+    public TextView downloadButton;
     public AdInfo adInfo;
     public ImageView volumeIcon;
     public AdEventListener adEventListener;

@@ -26,7 +26,7 @@ public class HRRewardVideoAdView extends FrameLayout {
     public boolean playStarted = false;
     public boolean muted = false;
     public boolean adLoaded;
-    public TextView timeText;
+    public TextView downloadButton;
     public TextView progressText;
     public AdInfo adInfo;
     public ImageView volumeIcon;

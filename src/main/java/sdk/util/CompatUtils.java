@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class CompatUtils {
-    public static String cachedValue;
+    public static String fileProviderAuthority;
     public static EventSink listener;
 
     /**

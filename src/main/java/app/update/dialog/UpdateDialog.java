@@ -178,7 +178,7 @@ public class UpdateDialog extends Dialog implements DownloadListener, View.OnCli
             int tag = (Integer) updateButton.getTag();
             // the tag is set to 1119 once the download is complete
             if (tag == 1119) {
-                ApkUtil.installApk(context, CompatUtils.cachedValue, apkFile);
+                ApkUtil.installApk(context, CompatUtils.fileProviderAuthority, apkFile);
                 return;
             }
             if (forceUpdate) {

@@ -67,7 +67,7 @@ public final class UpdatePrepareTask implements Runnable {
             if (instance.iconRes == -1) {
                 HRLogUtil.e("DownloadManager,smallIcon can not be empty!");
             } else {
-                CompatUtils.cachedValue = UpdateManager.appContext.getPackageName() + ".hrFileProvider";
+                CompatUtils.fileProviderAuthority = UpdateManager.appContext.getPackageName() + ".hrFileProvider";
 
                 if (instance.config == null) {
                     instance.config = new UpdateConfig();

@@ -45,7 +45,7 @@ public class DownloadService extends Service implements DownloadListener {
     @Override
     public void onComplete(File file) {
         UpdateManager.instance.config.listeners.remove(this);
-        ApkUtil.installApk(this, CompatUtils.cachedValue, file);
+        ApkUtil.installApk(this, CompatUtils.fileProviderAuthority, file);
         stopSelf();
     }
 

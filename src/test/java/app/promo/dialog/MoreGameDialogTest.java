@@ -201,7 +201,7 @@ public class MoreGameDialogTest {
             hrsdk.getInstance().lastClickTime = 0;
             hrsdk.getInstance().showMoreGame(2);
             CoreTesting.until(() -> Backend.requests("/hr/moregame2").size() == 1
-                    && OkhttpNetwork.okHttpClient_PostJsonStr.dispatcher().runningCallsCount() == 0);
+                    && OkhttpNetwork.okHttpClient.dispatcher().runningCallsCount() == 0);
             Thread.sleep(200);
             assertEquals(new ArrayList<Throwable>(), crashes);
         } finally {

@@ -105,7 +105,7 @@ public class HRApplicationTest {
         assertEquals(MD5Util.getStrMD5("oaid-42"), CacheInfo.guid);
         assertTrue(SdkStorage.get("guidneedcommit", false));
         assertTrue(marker.exists());
-        assertTrue(OkhttpNetwork.okHttpClient_PostJsonStr.interceptors().get(0) instanceof HttpLoggingInterceptor);
+        assertTrue(OkhttpNetwork.okHttpClient.interceptors().get(0) instanceof HttpLoggingInterceptor);
         // requests of the start before this one may still arrive: count those with this guid only
         assertEquals(1, specialEvents("initCallBack", 1));
         assertEquals(1, specialEvents("AppLaunchEvent", 1));

@@ -24,14 +24,14 @@ import ad.sdk.core.net.log.HttpLogger;
  * 封装okhttp框架请求网络
  */
 public class OkhttpNetwork {
-    public static OkHttpClient okHttpClient_PostJsonStr;
+    public static OkHttpClient okHttpClient;
 
     public static void init() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogger());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         builder.addInterceptor(httpLoggingInterceptor);
-        okHttpClient_PostJsonStr = builder.build();
+        okHttpClient = builder.build();
     }
 
     /**
@@ -43,7 +43,7 @@ public class OkhttpNetwork {
                 .url(url)
                 .build();
 
-        okHttpClient_PostJsonStr.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);
@@ -60,16 +60,12 @@ public class OkhttpNetwork {
      * 同步的Get请求
      */
     public static Response SyncGetRequest(String url) throws IOException {
-        Call call;
-
         Request request = new Request.Builder()
                 .get()
                 .url(url)
                 .build();
 
-        call = okHttpClient_PostJsonStr.newCall(request);
-
-        return call.execute();
+        return okHttpClient.newCall(request).execute();
     }
 
     /**
@@ -79,14 +75,14 @@ public class OkhttpNetwork {
         KLog.e("-->" + url + json);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         // create request body on the fly
-        RequestBody RequestJSON = RequestBody.create(JSON, json);
+        RequestBody body = RequestBody.create(JSON, json);
 
         Request request = new Request.Builder()
                 .url(url)
-                .post(RequestJSON)
+                .post(body)
                 .build();
 
-        okHttpClient_PostJsonStr.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);
@@ -107,7 +103,6 @@ public class OkhttpNetwork {
      * @param data 键值对的数据,2的倍数:key,value,key,value...
      */
     public static void PostForm(String url, final Callback callback, String... data) {
-        OkHttpClient Client = okHttpClient_PostJsonStr;
         FormBody.Builder bodyBuilder = new FormBody.Builder();
         for (int i = 0; i < data.length; i += 2) {
             bodyBuilder.add(data[i], data[i + 1]);
@@ -119,7 +114,7 @@ public class OkhttpNetwork {
                 .post(body)
                 .build();
 
-        Client.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);
@@ -138,15 +133,13 @@ public class OkhttpNetwork {
      * 提交单个文件
      */
     public static void PostFile(String url, File file, final Callback callback) {
-        OkHttpClient Client = okHttpClient_PostJsonStr;
-
         RequestBody body = RequestBody.create(MediaType.get("application/octet-stream"), file);
         Request request = new Request.Builder()
                 .post(body)
                 .url(url)
                 .build();
 
-        Client.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);
@@ -164,15 +157,13 @@ public class OkhttpNetwork {
      * 提交Post请求
      */
     public static void Post(String url, final Callback callback) {
-        OkHttpClient Client = okHttpClient_PostJsonStr;
-
         RequestBody body = RequestBody.create(null, "");
         Request request = new Request.Builder()
                 .post(body)
                 .url(url)
                 .build();
 
-        Client.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);
@@ -198,7 +189,7 @@ public class OkhttpNetwork {
                 .url(url)
                 .build();
 
-        okHttpClient_PostJsonStr.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onStringResult(e.getMessage());
@@ -255,7 +246,7 @@ public class OkhttpNetwork {
                 .url(url)
                 .build();
 
-        okHttpClient_PostJsonStr.newCall(request).enqueue(new Callback() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onStringResult(e.getMessage());
@@ -309,10 +300,9 @@ public class OkhttpNetwork {
      * @param callback 回调每个文件各自的下载进度，范围0~100
      */
     public static void DownloadFile(String[] url, final File[] saveFile, final ResultCallback callback) {
-        final OkHttpClient httpClient = okHttpClient_PostJsonStr;
         for (int i = 0; i < url.length; i++) {
             final int finalI = i;
-            httpClient.newCall(new Request.Builder().url(url[i]).build())
+            okHttpClient.newCall(new Request.Builder().url(url[i]).build())
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {

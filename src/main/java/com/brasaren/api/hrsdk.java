@@ -124,8 +124,7 @@ public class hrsdk {
         KLog.e("需要激活：" + guidneedcommit);
         // The extra device fields and the heartbeat registration happen only while
         // "guidneedcommit" is true. Otherwise the request carries just game and channel.
-        boolean openUpdateDialog = guidneedcommit;
-        String value = PropertiesUtil.getString(context, "config.properties", "ActivateUrl");
+        String activateUrl = PropertiesUtil.getString(context, "config.properties", "ActivateUrl");
         int versionCode = MetaUtil.getInstance().getMetaIntOfApplication(context, "PackVersion");
         String game = ApkUtil.getAppName(context);
         String channel = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel");
@@ -135,12 +134,12 @@ public class hrsdk {
             obj.put("game", game);
             obj.put("channel", channel);
 
-            if (openUpdateDialog) {
+            if (guidneedcommit) {
                 /** 心跳注册  */
                 HeartbeatReporter.getInstance().sendEvent(context, new ActiveEventMap());
 
                 /** 激活上报  */
-                if (!TextUtils.isEmpty(value)) {
+                if (!TextUtils.isEmpty(activateUrl)) {
                     AdvEventReporter.reportActive(context);
                 } else {
                     // Without an ActivateUrl there is nowhere to report activation, so the
@@ -167,12 +166,12 @@ public class hrsdk {
             HRLogUtil.e("UpdateManager,JSONException: " + e.getMessage());
         }
 
-        if (TextUtils.isEmpty(value)) {
+        if (TextUtils.isEmpty(activateUrl)) {
             KLog.e("ActivateUrl is empty.");
         } else {
             // The POST is sent even when the JSON build above failed part-way, carrying whatever
             // fields were put before the exception.
-            OkhttpNetwork.PostJsonStr(value, obj.toString(), new VersionCheckCallback(context, game, versionCode, value));
+            OkhttpNetwork.PostJsonStr(activateUrl, obj.toString(), new VersionCheckCallback(context, game, versionCode, activateUrl));
         }
     }
 
@@ -223,22 +222,22 @@ public class hrsdk {
     /**
      * 所有渠道都要调用,如果渠道没有就空着
      */
-    public void set_channel(String guid) {
-        SdkStorage.put("channel", guid);
+    public void set_channel(String channel) {
+        SdkStorage.put("channel", channel);
     }
 
     /**
      * 所有渠道都要调用,如果渠道没有就空着
      */
-    public void set_openid(String guid) {
-        SdkStorage.put("openid", guid);
+    public void set_openid(String openid) {
+        SdkStorage.put("openid", openid);
     }
 
     /**
      * 所有渠道都要调用,如果渠道没有就空着
      */
-    public void set_user_register_time(String guid) {
-        SdkStorage.put("user_register_time", guid);
+    public void set_user_register_time(String registerTime) {
+        SdkStorage.put("user_register_time", registerTime);
     }
 
     public int getNotchInScreenHeight() {
@@ -290,14 +289,13 @@ public class hrsdk {
      * later on the main thread rather than at this call.
      */
     public void showAgreementDialog(Context context) {
-        final Context ctx = context;
         MainHandler.getInstance().handler.post(new Runnable() {
             @Override
             public void run() {
                 if (AgreementDialog.instance == null) {
                     AgreementDialog.instance = new AgreementDialog();
                 }
-                AgreementDialog.instance.show((Activity) ctx);
+                AgreementDialog.instance.show((Activity) context);
             }
         });
     }
@@ -617,7 +615,7 @@ public class hrsdk {
                 byte[] digest = instance.digest();
                 StringBuilder sb = new StringBuilder();
                 for (byte b : digest) {
-                    sb.append(String.format("%02x", new Object[] { Byte.valueOf(b) }));
+                    sb.append(String.format("%02x", b));
                 }
                 return sb.toString();
             } catch (Exception e) {}

@@ -139,7 +139,7 @@ public final class CompatUtils {
     public static DisplayCutout getDisplayCutout(Activity activity) {
         // Display cutouts need API 28; before attachment the root insets are null, so this returns
         // null.
-        if (Build.VERSION.SDK_INT >= 28 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P &&
                 activity != null &&
                 activity.getWindow() != null &&
                 activity.getWindow().getDecorView().getRootWindowInsets() != null) {
@@ -156,9 +156,9 @@ public final class CompatUtils {
         T object = null;
         try {
             Class cl = Class.forName(cls);
-            Method methoddd = cl.getDeclaredMethod(method);
-            Object testObj = cl.newInstance();
-            object = (T) methoddd.invoke(testObj);
+            Method target = cl.getDeclaredMethod(method);
+            Object instance = cl.newInstance();
+            object = (T) target.invoke(instance);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -191,8 +191,8 @@ public final class CompatUtils {
         try {
             // Needs a class named HRSdkEvent in the app's own package with a static
             // AndroidCallJs(String). Failures are logged and swallowed.
-            Method script = Class.forName(context.getPackageName() + ".HRSdkEvent").getDeclaredMethod("AndroidCallJs", new Class[]{String.class});
-            script.invoke(null, new Object[]{jsScript});
+            Method script = Class.forName(context.getPackageName() + ".HRSdkEvent").getDeclaredMethod("AndroidCallJs", String.class);
+            script.invoke(null, jsScript);
         } catch (Exception ex) {
             KLog.e("AndroidCallJs<ERROR>:" + ex.getMessage() + "," + context);
             ex.printStackTrace();
@@ -213,8 +213,8 @@ public final class CompatUtils {
             View v = (View) iterator.next();
             v.setVisibility(View.VISIBLE);
             ViewCompat.setAlpha(v, 1.0F);
-            ViewCompat.setPivotX(v, (float) v.getMeasuredWidth() * 0.5F);
-            ViewCompat.setPivotY(v, (float) v.getMeasuredHeight() * 0.5F);
+            ViewCompat.setPivotX(v, v.getMeasuredWidth() * 0.5F);
+            ViewCompat.setPivotY(v, v.getMeasuredHeight() * 0.5F);
             ViewCompat.setTranslationX(v, 0.0F);
             ViewCompat.setTranslationY(v, 0.0F);
             ViewCompat.setScaleX(v, 1.0F);
@@ -278,10 +278,10 @@ public final class CompatUtils {
         boolean ret = false;
         try {
             ClassLoader classLoader = context.getClassLoader();
-            Class HwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
-            Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+            Class hwNotchSizeUtil = classLoader.loadClass("com.huawei.android.util.HwNotchSizeUtil");
+            Method get = hwNotchSizeUtil.getMethod("hasNotchInScreen");
             // Any failure, including the class being absent on the device, yields false.
-            ret = (boolean) get.invoke(HwNotchSizeUtil);
+            ret = (boolean) get.invoke(hwNotchSizeUtil);
         } catch (Exception e) {
         }
         return ret;
@@ -295,10 +295,10 @@ public final class CompatUtils {
         boolean ret = false;
         try {
             ClassLoader classLoader = context.getClassLoader();
-            Class FtFeature = classLoader.loadClass("android.util.FtFeature");
-            Method get = FtFeature.getMethod("isFeatureSupport", int.class);
+            Class ftFeature = classLoader.loadClass("android.util.FtFeature");
+            Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             // The feature flag 0x20 is passed as given; lookup failure yields false.
-            ret = (boolean) get.invoke(FtFeature, 0x00000020);
+            ret = (boolean) get.invoke(ftFeature, 0x00000020);
         } catch (Exception e) {
         }
         return ret;

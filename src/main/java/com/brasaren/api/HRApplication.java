@@ -139,8 +139,8 @@ public class HRApplication  extends Application {
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                OaidHelper OaidHelper = new OaidHelper(appIdsUpdater);
-                OaidHelper.fetchDeviceIds(this);
+                OaidHelper oaidHelper = new OaidHelper(appIdsUpdater);
+                oaidHelper.fetchDeviceIds(this);
             }
         } catch (Exception e) {
             HRLogUtil.e("" + HRApplication.TAG + "," + e.getMessage());

@@ -75,7 +75,7 @@ public class CommonUtil {
                 CommonUtil.loadImage(drawableId, view, R.id.iv_icon);
                 view.findViewById(R.id.iv_icon).setVisibility(View.VISIBLE);
             }
-            if (toast == null || Build.VERSION.SDK_INT > 26) {
+            if (toast == null || Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 if (toast != null) {
                     toast.cancel();
                 }

@@ -45,9 +45,9 @@ public class BannerMoreGameDialog {
         }
 
         BGABanner b = inflate.findViewById(R.id.bgaBanner);
-        b.setAdapter((BGABanner.a_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> CommonUtil.loadImage(model.bigIcon, itemView));
+        b.setAdapter((BGABanner.Adapter<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> CommonUtil.loadImage(model.bigIcon, itemView));
 
-        b.setDelegate((BGABanner.c_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> onBannerClick(context, banner, itemView, model, position));
+        b.setDelegate((BGABanner.Delegate<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> onBannerClick(context, banner, itemView, model, position));
         b.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -88,10 +88,10 @@ public class BannerMoreGameDialog {
 
         b.setAutoPlayInterval(99999 * 1000);
 
-        // one item view per entry; when b.i is set, fewer than three views are padded for the pager
+        // one item view per entry; when b.autoLoop is set, fewer than three views are padded for the pager
         List<MoreGameBean.DataBean> data = moreGameBean.data;
         int itemLayout = R.layout.bga_banner_item_image;
-        b.d = new ArrayList<>();
+        b.views = new ArrayList<>();
         List<String> tips;
         if (data == null) {
             data = new ArrayList<>();
@@ -100,29 +100,29 @@ public class BannerMoreGameDialog {
             tips = null;
         }
         for (int i = 0; i < data.size(); i++) {
-            b.d.add(View.inflate(b.getContext(), itemLayout, null));
+            b.views.add(View.inflate(b.getContext(), itemLayout, null));
         }
-        if (b.i && b.d.size() < 3) {
-            b.c = new ArrayList<>(b.d);
-            b.c.add(View.inflate(b.getContext(), itemLayout, null));
-            if (b.c.size() == 2) {
-                b.c.add(View.inflate(b.getContext(), itemLayout, null));
+        if (b.autoLoop && b.views.size() < 3) {
+            b.paddedViews = new ArrayList<>(b.views);
+            b.paddedViews.add(View.inflate(b.getContext(), itemLayout, null));
+            if (b.paddedViews.size() == 2) {
+                b.paddedViews.add(View.inflate(b.getContext(), itemLayout, null));
             }
         }
-        b.a(b.d, data, tips);
+        b.setData(b.views, data, tips);
 
         inflate.findViewById(R.id.fy1).setOnClickListener(v -> {
-            KLog.e(b.b.getCurrentItem());
+            KLog.e(b.viewPager.getCurrentItem());
 
-            if (b.b.getCurrentItem() - 1 < 0) {
+            if (b.viewPager.getCurrentItem() - 1 < 0) {
                 return;
             }
-            b.b.setCurrentItem(b.b.getCurrentItem() - 1);
+            b.viewPager.setCurrentItem(b.viewPager.getCurrentItem() - 1);
         });
 
         inflate.findViewById(R.id.fy2).setOnClickListener(v -> {
-            KLog.e(b.b.getCurrentItem());
-            b.b.setCurrentItem(b.b.getCurrentItem() + 1);
+            KLog.e(b.viewPager.getCurrentItem());
+            b.viewPager.setCurrentItem(b.viewPager.getCurrentItem() + 1);
         });
 
         inflate.findViewById(R.id.cancle).setOnClickListener(v -> onCancelClick(v));

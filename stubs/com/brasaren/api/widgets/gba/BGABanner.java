@@ -1,6 +1,6 @@
-// Stand-in for BGABanner (a banner library repackaged into the SDK under obfuscated member names):
-// a ViewPager of item views, one per model, each filled by the adapter a_2 and clicked through the
-// delegate c_2. Setting the data shows page 0 and tells the page listener so.
+// Stand-in for BGABanner (a banner library repackaged into the SDK): a ViewPager of item views, one
+// per model, each filled by the Adapter and clicked through the Delegate. Setting the data shows
+// page 0 and tells the page listener so.
 package com.brasaren.api.widgets.gba;
 
 import android.content.Context;
@@ -18,26 +18,26 @@ import java.util.List;
 public class BGABanner extends FrameLayout {
 
     /** Fills an item view with its model. */
-    public interface a_2<V extends View, M> {
-        void fill(BGABanner banner, V itemView, M model, int position);
+    public interface Adapter<V extends View, M> {
+        void fillBannerItem(BGABanner banner, V itemView, M model, int position);
     }
 
     /** Called when an item view is clicked. */
-    public interface c_2<V extends View, M> {
+    public interface Delegate<V extends View, M> {
         void onBannerItemClick(BGABanner banner, V itemView, M model, int position);
     }
 
     /** The pager. */
-    public ViewPager b;
-    /** The item views padded for auto-loop (set by the caller when i is on). */
-    public List<View> c;
+    public ViewPager viewPager;
+    /** The item views padded for auto-loop (set by the caller when autoLoop is on). */
+    public List<View> paddedViews;
     /** One item view per model. */
-    public List<View> d;
+    public List<View> views;
     /** Auto-loop. */
-    public boolean i;
+    public boolean autoLoop;
 
-    private a_2 adapter;
-    private c_2 delegate;
+    private Adapter adapter;
+    private Delegate delegate;
     private ViewPager.OnPageChangeListener pageChangeListener;
     private int autoPlayInterval;
 
@@ -47,21 +47,21 @@ public class BGABanner extends FrameLayout {
 
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        b = new ViewPager(context);
-        addView(b, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
     }
 
-    public void setDelegate(c_2 delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
-        b.setOnPageChangeListener(listener);
+        viewPager.setOnPageChangeListener(listener);
     }
 
     public void setAutoPlayInterval(int autoPlayInterval) {
@@ -70,13 +70,13 @@ public class BGABanner extends FrameLayout {
 
     /** Sets the data: the item views, their models and (unused here) their tips. */
     @SuppressWarnings("unchecked")
-    public <M> void a(List<? extends View> views, final List<M> models, List<String> tips) {
+    public <M> void setData(List<? extends View> views, final List<M> models, List<String> tips) {
         final List<View> pages = new ArrayList<>(views);
         for (int p = 0; p < pages.size(); p++) {
             final int position = p;
             final View itemView = pages.get(p);
             if (adapter != null) {
-                adapter.fill(this, itemView, models.get(p), p);
+                adapter.fillBannerItem(this, itemView, models.get(p), p);
             }
             itemView.setOnClickListener(v -> {
                 if (delegate != null) {
@@ -84,7 +84,7 @@ public class BGABanner extends FrameLayout {
                 }
             });
         }
-        b.setAdapter(new PagerAdapter() {
+        viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
                 return pages.size();

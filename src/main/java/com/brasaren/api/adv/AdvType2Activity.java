@@ -41,17 +41,17 @@ public class AdvType2Activity extends Activity implements View.OnClickListener {
         setContentView(getResources().getIdentifier("hrsdk_activity_game", "layout", getPackageName()));
         context = this;
         backId = CompatUtils.getIdRes(this,"hradv_type2_activity_back");
-        ((TextView) findViewById(backId)).setOnClickListener(this);
+        findViewById(backId).setOnClickListener(this);
 
-        ImageView gameImg = (ImageView) findViewById(CompatUtils.getIdRes(context,"hradv_type2_gameImg"));
+        ImageView gameImg = findViewById(CompatUtils.getIdRes(context,"hradv_type2_gameImg"));
         gameImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        LinearLayout linearLayoutAll = (LinearLayout) findViewById(CompatUtils.getIdRes(context,"hradv_type2_content_area_layout"));
-        int heightAndratioToDp = DensityUtil.dip2px(this, 10);
+        LinearLayout linearLayoutAll = findViewById(CompatUtils.getIdRes(context,"hradv_type2_content_area_layout"));
+        int padding = DensityUtil.dip2px(this, 10);
 
-        AdvRepository advManager = AdvRepository.getInstance();
-        Collections.sort(advManager.advInfoList, new AdvInfoComparatorE(advManager));
-        final List<AdvInfo>list = advManager.advInfoList;
+        AdvRepository repository = AdvRepository.getInstance();
+        Collections.sort(repository.advInfoList, new AdvInfoComparatorE(repository));
+        final List<AdvInfo>list = repository.advInfoList;
         for (int i = 0; i < list.size(); i++) {
             if(i == 0){
                 FileUtil.setImgByLocalFile(gameImg,list.get(i).getBigIconPath());
@@ -60,7 +60,7 @@ public class AdvType2Activity extends Activity implements View.OnClickListener {
 
             //整个大的图文描述
             final RelativeLayout linearLayout = new RelativeLayout(context);
-            linearLayout.setPadding(heightAndratioToDp , heightAndratioToDp ,heightAndratioToDp ,heightAndratioToDp);
+            linearLayout.setPadding(padding , padding ,padding ,padding);
             RelativeLayout.LayoutParams linearLayoutParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
             //图标描述

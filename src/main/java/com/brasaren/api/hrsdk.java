@@ -300,7 +300,7 @@ public class hrsdk {
         });
     }
 
-    public void showMoreGame(int i) {
+    public void showMoreGame(int type) {
         if (!initialized)
             throw new IllegalArgumentException("your not call init！");
 
@@ -312,7 +312,7 @@ public class hrsdk {
             return;
         }
         lastClickTime = clickTime;
-        switch (i) {
+        switch (type) {
             case 1: {
                 if (BannerMoreGameDialog.instance == null) {
                     synchronized (BannerMoreGameDialog.class) {
@@ -519,10 +519,10 @@ public class hrsdk {
     }
 
     public String getTrackingDeviceId() {
-        Object objFun = CompatUtils.invokeMethod("com.reyun.tracking.sdk.Tracking", "getDeviceId", null, null);
-        // A null or non-string-less reflective result collapses to "". A non-String result would
-        // throw ClassCastException here.
-        String deviceId = objFun == null ? "" : (String) objFun;
+        Object result = CompatUtils.invokeMethod("com.reyun.tracking.sdk.Tracking", "getDeviceId", null, null);
+        // A null or empty reflective result collapses to "". A non-String result would throw
+        // ClassCastException here.
+        String deviceId = result == null ? "" : (String) result;
         return TextUtils.isEmpty(deviceId) ? "" : deviceId;
     }
 
@@ -610,9 +610,9 @@ public class hrsdk {
                 byte[] bytes = id.getBytes();
                 // The id is hashed with MD5 and rendered as lowercase hex, two characters per
                 // byte. The 16-byte digest always gives a 32-character string.
-                MessageDigest instance = MessageDigest.getInstance("MD5");
-                instance.update(bytes);
-                byte[] digest = instance.digest();
+                MessageDigest md5 = MessageDigest.getInstance("MD5");
+                md5.update(bytes);
+                byte[] digest = md5.digest();
                 StringBuilder sb = new StringBuilder();
                 for (byte b : digest) {
                     sb.append(String.format("%02x", b));

@@ -45,9 +45,9 @@ public class BannerMoreGameDialog {
         }
 
         BGABanner bgaBanner = inflate.findViewById(R.id.bgaBanner);
-        bgaBanner.setAdapter((BGABanner.a_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> CommonUtil.loadImage(model.bigIcon, itemView));
+        bgaBanner.setAdapter((BGABanner.Adapter<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> CommonUtil.loadImage(model.bigIcon, itemView));
 
-        bgaBanner.setDelegate((BGABanner.c_2<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> onBannerClick(context, banner, itemView, model, position));
+        bgaBanner.setDelegate((BGABanner.Delegate<ImageView, MoreGameBean.DataBean>) (banner, itemView, model, position) -> onBannerClick(context, banner, itemView, model, position));
         bgaBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -88,10 +88,10 @@ public class BannerMoreGameDialog {
 
         bgaBanner.setAutoPlayInterval(99999 * 1000);
 
-        // one item view per entry; when bgaBanner.i is set, fewer than three views are padded for the pager
+        // one item view per entry; when bgaBanner.autoLoop is set, fewer than three views are padded for the pager
         List<MoreGameBean.DataBean> data = moreGameBean.data;
         int itemLayout = R.layout.bga_banner_item_image;
-        bgaBanner.d = new ArrayList<>();
+        bgaBanner.views = new ArrayList<>();
         List<String> tips;
         if (data == null) {
             data = new ArrayList<>();
@@ -100,29 +100,29 @@ public class BannerMoreGameDialog {
             tips = null;
         }
         for (int i = 0; i < data.size(); i++) {
-            bgaBanner.d.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
+            bgaBanner.views.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
         }
-        if (bgaBanner.i && bgaBanner.d.size() < 3) {
-            bgaBanner.c = new ArrayList<>(bgaBanner.d);
-            bgaBanner.c.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
-            if (bgaBanner.c.size() == 2) {
-                bgaBanner.c.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
+        if (bgaBanner.autoLoop && bgaBanner.views.size() < 3) {
+            bgaBanner.paddedViews = new ArrayList<>(bgaBanner.views);
+            bgaBanner.paddedViews.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
+            if (bgaBanner.paddedViews.size() == 2) {
+                bgaBanner.paddedViews.add(View.inflate(bgaBanner.getContext(), itemLayout, null));
             }
         }
-        bgaBanner.a(bgaBanner.d, data, tips);
+        bgaBanner.setData(bgaBanner.views, data, tips);
 
         inflate.findViewById(R.id.fy1).setOnClickListener(v -> {
-            KLog.e(bgaBanner.b.getCurrentItem());
+            KLog.e(bgaBanner.viewPager.getCurrentItem());
 
-            if (bgaBanner.b.getCurrentItem() - 1 < 0) {
+            if (bgaBanner.viewPager.getCurrentItem() - 1 < 0) {
                 return;
             }
-            bgaBanner.b.setCurrentItem(bgaBanner.b.getCurrentItem() - 1);
+            bgaBanner.viewPager.setCurrentItem(bgaBanner.viewPager.getCurrentItem() - 1);
         });
 
         inflate.findViewById(R.id.fy2).setOnClickListener(v -> {
-            KLog.e(bgaBanner.b.getCurrentItem());
-            bgaBanner.b.setCurrentItem(bgaBanner.b.getCurrentItem() + 1);
+            KLog.e(bgaBanner.viewPager.getCurrentItem());
+            bgaBanner.viewPager.setCurrentItem(bgaBanner.viewPager.getCurrentItem() + 1);
         });
 
         inflate.findViewById(R.id.cancle).setOnClickListener(v -> onCancelClick(v));

@@ -8,7 +8,7 @@ import callback.ViewCallback;
 import com.brasaren.api.video.view.HRRewardVideoAdView;
 
 import internal.adsdk.core.video.bean.AdInfo;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 /**
  * 视频状态回调

@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorD;
+import ads.sdk.core.comparator.AdvInfoComparatorD;
 import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import com.brasaren.api.bean.AdvInfo;
 import com.brasaren.api.util.DownloadUtils;
 
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 import sdk.callback.LifecycleCallback;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import sdk.callback.ResultCallback;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 public class AdvListDownloadListener implements View.OnClickListener {
     public final AdvType2Activity activity;

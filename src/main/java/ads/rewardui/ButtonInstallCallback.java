@@ -1,7 +1,7 @@
 package ads.rewardui;
 
 import sdk.callback.LifecycleCallback;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 public class ButtonInstallCallback implements LifecycleCallback {
     public final DownloadButtonListener downloadListener;

@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.brasaren.api.util.DownloadUtils;
 
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 public class DownloadButtonListener implements View.OnClickListener{
     public final AdPagerAdapter adapter;

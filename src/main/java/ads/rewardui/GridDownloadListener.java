@@ -10,7 +10,7 @@ import com.brasaren.api.util.DownloadUtils;
 import java.util.List;
 
 import sdk.callback.LifecycleCallback;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 public class GridDownloadListener implements View.OnClickListener{
     public final List items;

@@ -22,7 +22,7 @@ import com.brasaren.api.bean.AdvInfo;
 import com.brasaren.api.util.DensityUtil;
 import com.brasaren.api.util.FileUtil;
 
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorA;
+import ads.sdk.core.comparator.AdvInfoComparatorA;
 import ads.sdk.core.comparator.AdvRepository;
 
 import java.util.Collections;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.brasaren.api.util.DownloadUtils;
 
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 public class PicDownloadListener implements View.OnClickListener{
     public final AdPagerAdapter adapter;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 import sdk.callback.LifecycleCallback;
 
 public class BannerMoreGameDialog {

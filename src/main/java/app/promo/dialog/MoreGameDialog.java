@@ -27,7 +27,7 @@ import com.brasaren.api.util.KLog;
 
 import java.util.HashMap;
 
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 import sdk.callback.LifecycleCallback;
 
 public class MoreGameDialog {

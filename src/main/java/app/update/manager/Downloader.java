@@ -1,7 +1,7 @@
 package app.update.manager;
 
 import app.update.listener.DownloadListener;
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.MainHandler;
 
 import com.brasaren.api.common.net.OkhttpNetwork;
 

@@ -2,7 +2,7 @@ package app.update.manager;
 
 import app.update.dialog.UpdateConfig;
 import app.update.dialog.UpdateDialog;
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.MainHandler;
 import sdk.util.CompatUtils;
 
 import android.content.Context;

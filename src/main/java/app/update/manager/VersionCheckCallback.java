@@ -8,7 +8,7 @@ import com.brasaren.api.util.KLog;
 
 import java.io.IOException;
 
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.MainHandler;
 import sdk.util.CompatUtils;
 
 import okhttp3.Call;

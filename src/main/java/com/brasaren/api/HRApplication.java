@@ -1,7 +1,7 @@
 package com.brasaren.api;
 
-import OooO00o.OooO0OO.OooO00o.comparator.Defaults;
-import OooO00o.OooO0OO.OooO00o.report.HeartbeatReporter;
+import ads.sdk.core.comparator.Defaults;
+import ads.sdk.core.report.HeartbeatReporter;
 import app.stats.CacheInfo;
 import app.stats.LaunchEventMap;
 import app.update.oaid.OaidHelper;

@@ -2,7 +2,7 @@ package com.data.store;
 
 import android.content.Context;
 
-import OooO00o.OooO0OO.OooO00o.d.prefs.SharedPrefsHelper;
+import ads.sdk.core.prefs.SharedPrefsHelper;
 
 /**
  * The SDK's one key-value store (String, Boolean, Integer, Long, Float values), kept in the

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import OooO00o.OooO0OO.OooO00o.report.HeartbeatReporter;
+import ads.sdk.core.report.HeartbeatReporter;
 import app.promo.dialog.AgreementDialog;
 import app.promo.dialog.BannerMoreGameDialog;
 import app.promo.dialog.MoreGameDialog;

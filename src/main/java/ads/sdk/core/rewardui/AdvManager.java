@@ -30,12 +30,12 @@ import ads.rewardui.AdPagerDialog;
 import ads.rewardui.AdvRequestCallback;
 import ads.rewardui.MoreGamesDialog;
 import ads.sdk.core.comparator.AdvRepository;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorB;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorC;
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.AdvInfoComparatorB;
+import ads.sdk.core.comparator.AdvInfoComparatorC;
+import ads.sdk.core.comparator.MainHandler;
 import sdk.callback.ResultCallback;
 import sdk.core.impl.ads.InterstitialLoader;
-import OooO00o.OooO0OO.OooO00o.d.prefs.SharedPrefsHelper;
+import ads.sdk.core.prefs.SharedPrefsHelper;
 import ads.sdk.core.video.callback.AdEventListener;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package app.video.fullscreen.dialog;
 
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.MainHandler;
 
 import android.app.Activity;
 import android.app.Dialog;

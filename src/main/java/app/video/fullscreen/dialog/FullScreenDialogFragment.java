@@ -10,7 +10,7 @@ import com.brasaren.api.util.FileUtil;
 
 import callback.PlayerMarker;
 import internal.adsdk.core.video.bean.AdInfo;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 import sdk.callback.ResultCallback;
 
 import java.io.File;

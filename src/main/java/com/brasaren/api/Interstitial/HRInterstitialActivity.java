@@ -1,10 +1,10 @@
 package com.brasaren.api.Interstitial;
 
 import sdk.callback.ResultCallback;
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.MainHandler;
 import ui.interstitial.InterstitialClickListener;
 import ui.interstitial.target.InterstitialCallback;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 import sdk.util.CompatUtils;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.brasaren.api.activity;
 
-import OooO00o.OooO0OO.OooO00o.web.ProgressWebChromeClient;
+import ads.sdk.core.web.ProgressWebChromeClient;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.brasaren.api.adv;
 
 import ads.rewardui.AdvButtonDownloadListener;
 import ads.rewardui.AdvListDownloadListener;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorE;
+import ads.sdk.core.comparator.AdvInfoComparatorE;
 import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 

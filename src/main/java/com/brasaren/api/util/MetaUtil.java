@@ -1,6 +1,6 @@
 package com.brasaren.api.util;
 
-import OooO00o.OooO0OO.OooO00o.comparator.Defaults;
+import ads.sdk.core.comparator.Defaults;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.brasaren.api.video.view;
 
 import callback.AdEventListener;
 import internal.adsdk.core.video.bean.AdInfo;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 import sdk.callback.ResultCallback;
 import sdk.util.CompatUtils;
 

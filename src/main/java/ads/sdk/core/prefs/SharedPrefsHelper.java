@@ -1,4 +1,4 @@
-package OooO00o.OooO0OO.OooO00o.d.prefs;
+package ads.sdk.core.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;

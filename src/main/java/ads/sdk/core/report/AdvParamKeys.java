@@ -1,4 +1,4 @@
-package OooO00o.OooO0OO.OooO00o.report;
+package ads.sdk.core.report;
 
 import android.content.Context;
 

@@ -1,4 +1,4 @@
-package OooO00o.OooO0OO.OooO00o.comparator;
+package ads.sdk.core.comparator;
 
 public class Defaults {
     public static int defaultLimit = 100;

@@ -1,12 +1,11 @@
-package OooO00o.OooO0OO.OooO00o.comparator;
+package ads.sdk.core.comparator;
 
-import ads.sdk.core.comparator.AdvRepository;
 import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorD implements Comparator {
-    public AdvInfoComparatorD(AdvRepository repository) {
+public class AdvInfoComparatorC implements Comparator {
+    public AdvInfoComparatorC(AdvRepository repository) {
 
     }
 

@@ -1,12 +1,11 @@
-package OooO00o.OooO0OO.OooO00o.comparator;
+package ads.sdk.core.comparator;
 
-import ads.sdk.core.comparator.AdvRepository;
 import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorB implements Comparator {
-    public AdvInfoComparatorB(AdvRepository repository) {
+public class AdvInfoComparatorA implements Comparator {
+    public AdvInfoComparatorA(AdvRepository repository) {
 
     }
 

@@ -1,4 +1,4 @@
-package OooO00o.OooO0OO.OooO00o.web;
+package ads.sdk.core.web;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;

@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.sdk.core.comparator.AdvInfoComparatorD;
+import ads.sdk.core.comparator.ExitDialogComparator;
 import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 
@@ -93,7 +93,7 @@ public class AdPagerDialog extends Dialog implements View.OnClickListener {
         setOnKeyListener(new BackKeyListener(AdPagerDialog.this));
 
         AdvRepository instance = AdvRepository.getInstance();
-        Collections.sort(instance.advs, new AdvInfoComparatorD(instance));
+        Collections.sort(instance.advs, new ExitDialogComparator(instance));
         List<AdvInfo> items = instance.advs;
         //没有广告时不显示界面
         if(items.size()!=0){

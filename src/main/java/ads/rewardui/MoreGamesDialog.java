@@ -22,7 +22,7 @@ import com.brasaren.api.bean.AdvInfo;
 import com.brasaren.api.util.DensityUtil;
 import com.brasaren.api.util.FileUtil;
 
-import ads.sdk.core.comparator.AdvInfoComparatorA;
+import ads.sdk.core.comparator.MoreGamesDialogComparator;
 import ads.sdk.core.comparator.AdvRepository;
 
 import java.util.Collections;
@@ -129,7 +129,7 @@ public class MoreGamesDialog extends Dialog {
         AdvRepository advManager = AdvRepository.getInstance();
         // Sorts the shared list in place. Click listeners keep the same list and a position into
         // it, so this order is what they read.
-        Collections.sort(advManager.advInfoList,new AdvInfoComparatorA(advManager));
+        Collections.sort(advManager.advInfoList,new MoreGamesDialogComparator(advManager));
         List advList = advManager.advInfoList;
         final int size = advList.size();
 

@@ -30,8 +30,8 @@ import ads.rewardui.AdPagerDialog;
 import ads.rewardui.AdvRequestCallback;
 import ads.rewardui.MoreGamesDialog;
 import ads.sdk.core.comparator.AdvRepository;
-import ads.sdk.core.comparator.AdvInfoComparatorB;
-import ads.sdk.core.comparator.AdvInfoComparatorC;
+import ads.sdk.core.comparator.FullScreenAdvComparator;
+import ads.sdk.core.comparator.InterstitialAdvComparator;
 import ads.sdk.core.comparator.MainHandler;
 import sdk.callback.ResultCallback;
 import sdk.core.impl.ads.InterstitialLoader;
@@ -84,7 +84,7 @@ public class AdvManager {
         if (bool) {
             //得到权重值由大到小的List<AdvInfo>
             AdvRepository repository = AdvRepository.getInstance();
-            Collections.sort(repository.fullScreenAdvInfos, new AdvInfoComparatorB(repository));
+            Collections.sort(repository.fullScreenAdvInfos, new FullScreenAdvComparator(repository));
             List<AdvInfo> advInfoList = repository.fullScreenAdvInfos;
             //加一个引用，防止List改变
             if (fullScreenAdvs == null) {
@@ -263,7 +263,7 @@ public class AdvManager {
 
         //得到权重值由大到小的List<AdvInfo>
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.fullScreenAdvInfos, new AdvInfoComparatorB(repository));
+        Collections.sort(repository.fullScreenAdvInfos, new FullScreenAdvComparator(repository));
         List<AdvInfo> advInfoList = repository.fullScreenAdvInfos;
 
         for (int i = 0; i < advInfoList.size(); i++) {
@@ -324,7 +324,7 @@ public class AdvManager {
         if (bool) {
             //得到权重值由大到小的List<AdvInfo>
             AdvRepository repository = AdvRepository.getInstance();
-            Collections.sort(repository.interstitialAdvInfos, new AdvInfoComparatorC(repository));
+            Collections.sort(repository.interstitialAdvInfos, new InterstitialAdvComparator(repository));
             List<AdvInfo> advInfoList = repository.interstitialAdvInfos;
 
             if (interstitialAdvs == null) {
@@ -424,7 +424,7 @@ public class AdvManager {
 
         //得到权重值由大到小的List<AdvInfo>
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.interstitialAdvInfos, new AdvInfoComparatorC(repository));
+        Collections.sort(repository.interstitialAdvInfos, new InterstitialAdvComparator(repository));
         List<AdvInfo> advInfoList = repository.interstitialAdvInfos;
 
         for (int i = 0; i < advInfoList.size(); i++) {

@@ -2,7 +2,7 @@ package com.brasaren.api.adv;
 
 import ads.rewardui.AdvButtonDownloadListener;
 import ads.rewardui.AdvListDownloadListener;
-import ads.sdk.core.comparator.AdvInfoComparatorE;
+import ads.sdk.core.comparator.MoreGamesListComparator;
 import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 
@@ -50,7 +50,7 @@ public class AdvType2Activity extends Activity implements View.OnClickListener {
         int heightAndratioToDp = DensityUtil.dip2px(this, 10);
 
         AdvRepository advManager = AdvRepository.getInstance();
-        Collections.sort(advManager.advInfoList, new AdvInfoComparatorE(advManager));
+        Collections.sort(advManager.advInfoList, new MoreGamesListComparator(advManager));
         final List<AdvInfo>list = advManager.advInfoList;
         for (int i = 0; i < list.size(); i++) {
             if(i == 0){

@@ -4,8 +4,8 @@ import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorE implements Comparator {
-    public AdvInfoComparatorE(AdvRepository repository) {
+public class FullScreenAdvComparator implements Comparator {
+    public FullScreenAdvComparator(AdvRepository repository) {
 
     }
 

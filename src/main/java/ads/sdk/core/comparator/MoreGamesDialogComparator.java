@@ -4,8 +4,8 @@ import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorB implements Comparator {
-    public AdvInfoComparatorB(AdvRepository repository) {
+public class MoreGamesDialogComparator implements Comparator {
+    public MoreGamesDialogComparator(AdvRepository repository) {
 
     }
 

@@ -4,8 +4,8 @@ import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorD implements Comparator {
-    public AdvInfoComparatorD(AdvRepository repository) {
+public class MoreGamesListComparator implements Comparator {
+    public MoreGamesListComparator(AdvRepository repository) {
 
     }
 

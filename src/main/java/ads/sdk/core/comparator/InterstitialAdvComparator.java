@@ -4,8 +4,8 @@ import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorC implements Comparator {
-    public AdvInfoComparatorC(AdvRepository repository) {
+public class InterstitialAdvComparator implements Comparator {
+    public InterstitialAdvComparator(AdvRepository repository) {
 
     }
 

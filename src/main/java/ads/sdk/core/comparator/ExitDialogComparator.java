@@ -4,8 +4,8 @@ import com.brasaren.api.bean.AdvInfo;
 
 import java.util.Comparator;
 
-public class AdvInfoComparatorA implements Comparator {
-    public AdvInfoComparatorA(AdvRepository repository) {
+public class ExitDialogComparator implements Comparator {
+    public ExitDialogComparator(AdvRepository repository) {
 
     }
 

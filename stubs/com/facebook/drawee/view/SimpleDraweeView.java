@@ -8,14 +8,14 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class SimpleDraweeView extends ImageView {
     private String uri;
 
     public SimpleDraweeView(Context context) {
         super(context);
-        if (!c_2.isInitialized()) {
+        if (!Fresco.isInitialized()) {
             throw new NullPointerException("SimpleDraweeView was not initialized!");
         }
     }

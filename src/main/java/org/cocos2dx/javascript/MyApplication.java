@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import androidx.multidex.MultiDex;
 
 import com.a.a.g;
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.brasaren.api.HRApplication;
 import com.brasaren.api.util.MetaUtil;
 import com.brasaren.api.util.PropertiesUtil;
@@ -89,7 +89,7 @@ public class MyApplication extends HRApplication {
         });
 
         g.a(this).g();
-        c_2.a(this);
+        Fresco.initialize(this);
         BuglyIO.init(this.getApplicationContext());
 
         // Filled in after the SDK init calls; the ad callbacks read it through the static field.

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.facebook.drawee.backends.pipeline.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.pelridex.union.sdk.UnionAdSdk;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +36,7 @@ public class AppStartTest {
         assertSame(app, MyApplication.applicationContext);
         assertEquals("csj", MyApplication.map.get(15));
         assertNull(MyApplication.map.get(18));
-        assertTrue(c_2.isInitialized());
+        assertTrue(Fresco.isInitialized());
         assertSame(app, BuglyIO.context);
         Shell.freshUnionSdk();
         assertSame(app, UnionAdSdk.getContext());

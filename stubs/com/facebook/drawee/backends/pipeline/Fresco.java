@@ -1,13 +1,13 @@
-// Stand-in for Fresco's initializer (Fresco.initialize, obfuscated as c_2; Fresco is served only as
-// AARs): it marks the image pipeline ready for SimpleDraweeView.
+// Stand-in for Fresco's initializer (Fresco is served only as AARs): it marks the image pipeline
+// ready for SimpleDraweeView.
 package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
-public class c_2 {
+public class Fresco {
     private static volatile boolean initialized;
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         initialized = true;
     }
 

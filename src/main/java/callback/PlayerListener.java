@@ -8,18 +8,18 @@ public interface PlayerListener {
     /**
      * 发生错误
      *
-     * @param mediaPlayer mediaPlayer
+     * @param what what
      * @param extra extra
      */
-    void onError(int mediaPlayer, int extra);
+    void onError(int what, int extra);
 
     /**
      * 生成消息
      *
-     * @param mediaPlayer mediaPlayer
+     * @param what what
      * @param extra extra
      */
-    void onInfo(int mediaPlayer, int extra);
+    void onInfo(int what, int extra);
 
     /**
      * 准备完成

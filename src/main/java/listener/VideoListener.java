@@ -30,7 +30,7 @@ public class VideoListener implements ViewCallback {
 
     // 播放进度回调
     @Override
-    public void onProgressChanged(int seekBar, int progress) {
+    public void onProgressChanged(int curLength, int totalLength) {
     }
 
     // 开始播放回调

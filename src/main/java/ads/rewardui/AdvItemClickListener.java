@@ -34,11 +34,11 @@ public class AdvItemClickListener implements View.OnClickListener{
         String name = ((AdvInfo) advList.get(position)).getName();
 
         final String productId = ((AdvInfo) advList.get(position)).getProductId();
-        final String appId = ((AdvInfo) advList.get(position)).getAdvId();
+        final String advId = ((AdvInfo) advList.get(position)).getAdvId();
         final String planId = ((AdvInfo) advList.get(position)).getPlanId();
 
-        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(appId)) {
-            AdvEventReporter.reportEvent(context, productId, appId, planId, 1, name);
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(advId)) {
+            AdvEventReporter.reportEvent(context, productId, advId, planId, 1, name);
         }
 
         // With an empty URL nothing is downloaded, and no type 2 event is sent.
@@ -48,7 +48,7 @@ public class AdvItemClickListener implements View.OnClickListener{
                 public void onLoadStart() {
                     // Type 2 is reported only when loading starts; success and failure report
                     // nothing.
-                    AdvEventReporter.reportEvent(context, productId, appId, planId, 2, name);
+                    AdvEventReporter.reportEvent(context, productId, advId, planId, 2, name);
                 }
 
                 @Override

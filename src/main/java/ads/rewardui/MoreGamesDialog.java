@@ -126,11 +126,11 @@ public class MoreGamesDialog extends Dialog {
         dialogAdOutContainerLp.bottomMargin = DensityUtil.dip2px(context, 5);
         rootLayout.addView(dialogAdOutContainer, dialogAdOutContainerLp);
 
-        AdvRepository advManager = AdvRepository.getInstance();
+        AdvRepository repository = AdvRepository.getInstance();
         // Sorts the shared list in place. Click listeners keep the same list and a position into
         // it, so this order is what they read.
-        Collections.sort(advManager.advInfoList,new MoreGamesDialogComparator(advManager));
-        List advList = advManager.advInfoList;
+        Collections.sort(repository.advInfoList,new MoreGamesDialogComparator(repository));
+        List advList = repository.advInfoList;
         final int size = advList.size();
 
         int index = 0;

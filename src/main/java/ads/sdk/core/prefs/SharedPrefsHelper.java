@@ -35,8 +35,8 @@ public class SharedPrefsHelper {
     /**
      * 获取保存的字符串数据
      */
-    public Object get(String key, Object value) {
-        return prefs.getString(key, (String) value);
+    public Object get(String key, Object defValue) {
+        return prefs.getString(key, (String) defValue);
     }
 
 }

@@ -177,14 +177,14 @@ public class AdvEventReporter {
     public static void reportActive(Context context) {
         String urlApiHost = addRecordUrl();
         String key = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRAppKey");
-        String gameId = hrsdk.getInstance().getGUID();
-        String imeiCode = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel");
-        if (TextUtils.isEmpty(gameId) || TextUtils.isEmpty(imeiCode)) {
+        String guid = hrsdk.getInstance().getGUID();
+        String channel = MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel");
+        if (TextUtils.isEmpty(guid) || TextUtils.isEmpty(channel)) {
             return;
         }
         //请求参数
         ArrayList<String> paramKeys = new ReportParamKeys();
-        HashMap<String, Object> paramMap = new ReportParams(key, 3, imeiCode, gameId);
+        HashMap<String, Object> paramMap = new ReportParams(key, 3, channel, guid);
         //参数列表
         StringBuilder sb = new StringBuilder();
         Collections.sort(paramKeys);
@@ -198,8 +198,8 @@ public class AdvEventReporter {
         try {
             jsonObj.put("event", 3);
             jsonObj.put("sign", sign);
-            jsonObj.put("guid", gameId);
-            jsonObj.put("code", imeiCode);
+            jsonObj.put("guid", guid);
+            jsonObj.put("code", channel);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -314,8 +314,8 @@ public class AdvManager {
 
         boolean bool = false;
 
-        for (boolean isInstalled : AdvRepository.interstitialReady) {
-            if (isInstalled) {
+        for (boolean isInterstitialEnabled : AdvRepository.interstitialReady) {
+            if (isInterstitialEnabled) {
                 bool = true;
                 break;
             }
@@ -543,7 +543,7 @@ public class AdvManager {
         }
 
         //获取将展示的广告的AdvID
-        final String advID = rewardIds.get(indexOfShowReward);
+        final String rewardAdvId = rewardIds.get(indexOfShowReward);
 
         //选择播放的广告无持久化，每次都要索引+1
         HRRewardFullScreenActivity.rewardAdListener = new AdEventListener() {
@@ -581,7 +581,7 @@ public class AdvManager {
         AdvInfo advInfo = null;
         for (AdvInfo info : rewardAdvs) {
             String advId = info.getAdvId();
-            if (advId.equals(advID)) {
+            if (advId.equals(rewardAdvId)) {
                 advInfo = info;
                 break;
             }
@@ -699,8 +699,8 @@ public class AdvManager {
 
         boolean bool = false;
 
-        for (boolean isIsInstalled : AdvRepository.exitReady) {
-            if (isIsInstalled) {
+        for (boolean isExitEnabled : AdvRepository.exitReady) {
+            if (isExitEnabled) {
                 bool = true;
                 break;
             }

@@ -4,8 +4,8 @@ import ads.sdk.core.video.callback.AdEventListener;
 import internal.adsdk.core.video.bean.AdInfo;
 import listener.RewardCallback;
 import listener.RewardDownloadButtonListener;
-import listener.RewardDownloadClickListener;
-import listener.RewardPauseClickListener;
+import listener.RewardIconClickListener;
+import listener.RewardRootClickListener;
 import listener.RewardReplayClickListener;
 import listener.RewardViewCallback;
 import listener.RewardVolumeClickListener;
@@ -68,7 +68,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
         this.adView = new HRRewardVideoAdView(this);
         rootAd.removeAllViews();
         rootAd.addView(this.adView);
-        this.adView.setOnClickListener(new RewardPauseClickListener(this.adView));
+        this.adView.setOnClickListener(new RewardRootClickListener(this.adView));
         this.adView.adInfo = adInfo;
         View rootView = LayoutInflater.from(this).inflate(this.getResources().getIdentifier("hrsdk_rewardvideo_layout", "layout", this.getPackageName()), this.adView, true);
         this.adView.videoView = rootView.findViewById(this.getResources().getIdentifier("hrsdk_rewardvideo_player", "id", this.getPackageName()));
@@ -91,7 +91,7 @@ public class HRRewardFullScreenActivity extends AppCompatActivity {
             this.adView.timeText.setText("立即下载");
 
         closeBtn.setOnClickListener(new RewardReplayClickListener(this.adView));
-        bottomIcon.setOnClickListener(new RewardDownloadClickListener(this.adView));
+        bottomIcon.setOnClickListener(new RewardIconClickListener(this.adView));
         this.adView.timeText.setOnClickListener(new RewardDownloadButtonListener(this.adView));
 
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f);

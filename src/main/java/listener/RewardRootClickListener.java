@@ -7,10 +7,10 @@ import com.brasaren.api.video.view.HRRewardVideoAdView;
 /**
  * 点击后通知下载回调
  */
-public class RewardPauseClickListener implements View.OnClickListener {
+public class RewardRootClickListener implements View.OnClickListener {
     public final HRRewardVideoAdView adView;
 
-    public RewardPauseClickListener(HRRewardVideoAdView adView) {
+    public RewardRootClickListener(HRRewardVideoAdView adView) {
         this.adView = adView;
     }
 

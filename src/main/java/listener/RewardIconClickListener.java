@@ -8,10 +8,10 @@ import com.brasaren.api.video.view.HRRewardVideoAdView;
 /**
  * 点击下载icon后台进行下载
  */
-public class RewardDownloadClickListener implements View.OnClickListener {
+public class RewardIconClickListener implements View.OnClickListener {
     public final HRRewardVideoAdView adView;
 
-    public RewardDownloadClickListener(HRRewardVideoAdView adView) {
+    public RewardIconClickListener(HRRewardVideoAdView adView) {
         this.adView = adView;
     }
 

@@ -54,7 +54,7 @@ public class MediaPlayerController extends PlayerController {
                 // The callback must be a BaseVideoView here, or this cast throws.
                 BaseVideoView baseVideoView = (BaseVideoView) callback;
                 // 5：播放完成状态
-                baseVideoView.playState = 5;
+                baseVideoView.playState = BaseVideoView.STATE_PLAYBACK_COMPLETED;
                 baseVideoView.setPlayState(baseVideoView.playState);
                 // Playback has ended, so the screen may turn off again.
                 baseVideoView.setKeepScreenOn(false);

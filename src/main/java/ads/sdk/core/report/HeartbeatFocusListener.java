@@ -29,7 +29,7 @@ public class HeartbeatFocusListener implements ViewTreeObserver.OnWindowFocusCha
                         if (count % 10 == 0 || count == 1) {
                             heartbeat.sendEvent(context, new HashMap<String, Object>() {{
                                 put("event_type", "xintiao");
-                                put("value", HeartbeatReporter.getTickCount(heartbeat) == 1 ? "0" : "10");
+                                put("value", heartbeat.tickCount == 1 ? "0" : "10");
                             }});
                         }
                     }

@@ -42,11 +42,6 @@ public class HeartbeatReporter {
     }
 
 
-    public static int getTickCount(HeartbeatReporter reporter) {
-        return reporter.tickCount;
-    }
-
-
     public void sendEvent(Context context, HashMap<String, Object> params) {
         final String url = PropertiesUtil.getString(context, "config.properties", "HRDataCenterEventUrl");
         String gameName = ApkUtil.getModuleName(context);
@@ -54,11 +49,11 @@ public class HeartbeatReporter {
         if (!params.containsKey("event_id") || TextUtils.isEmpty("" + params.get("event_id"))) {
             params.put("event_id", CommonUtil.randomString(false, 18));
         }
-        if (!TextUtils.isEmpty((CharSequence) com.data.store.SdkStorage.get("openid"))) {
+        if (!TextUtils.isEmpty(com.data.store.SdkStorage.get("openid"))) {
             params.put("openid", com.data.store.SdkStorage.get("openid"));
         }
         // 游戏用户注册时间
-        if (!TextUtils.isEmpty((CharSequence) com.data.store.SdkStorage.get("user_register_time"))) {
+        if (!TextUtils.isEmpty(com.data.store.SdkStorage.get("user_register_time"))) {
             params.put("user_register_time", com.data.store.SdkStorage.get("user_register_time"));
         }
         if (!TextUtils.isEmpty(hrsdk.getInstance().getGUID())) {
@@ -73,7 +68,7 @@ public class HeartbeatReporter {
             params.put("value", "" + (DeviceUtil.hasSimCard(context) ? 1 : 0));
             params.put("value2", DeviceUtil.getModel());
         }
-        String channelId = (String) com.data.store.SdkStorage.get("channel");
+        String channelId = com.data.store.SdkStorage.get("channel");
         params.put("channel", TextUtils.isEmpty(channelId) ? MetaUtil.getInstance().getMetaStrOfApplication(context, "HRChannel") : channelId);
         params.put("appkey", MetaUtil.getInstance().getMetaStrOfApplication(context, "HRDataCenterEventAppKey"));
         String[] mapKeys = params.keySet().toArray(new String[0]);

@@ -431,14 +431,14 @@ public class AdvManager {
             if (advInfoList.get(i).getAdvId().equals(advId)) {
                 String md5 = advInfoList.get(i).getMd5();
 
-                String url = advInfoList.get(i).getIcon();
+                String iconUrl = advInfoList.get(i).getIcon();
 
                 String bigIconUrl = advInfoList.get(i).getBigIcon();
 
                 listener.onInterstitialShow();
 
                 //拿出Icon路径
-                File icon_path = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + url));
+                File icon_path = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + iconUrl));
 
                 File bigIconPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + bigIconUrl));
 
@@ -463,7 +463,7 @@ public class AdvManager {
 
     public static void downloadInterstitialAdv(Context context, List<AdvInfo> advInfoList, int i,
                                                StringBuilder idStr, final HRInterstitialListener interstitialListener) {
-        String url = advInfoList.get(i).getIcon();
+        String iconUrl = advInfoList.get(i).getIcon();
 
         String bigIconUrl = advInfoList.get(i).getBigIcon();
 
@@ -472,22 +472,22 @@ public class AdvManager {
         idStr.append(advId).append(",");
 
         //小尺寸图片存储的本地路径
-        File advPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + url));
+        File advPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + iconUrl));
 
         //大尺寸图片存储的本地路径
         File bigIconPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + bigIconUrl));
 
         if (!advPath.exists()) {
             //1：下载小尺寸图片
-            OkhttpNetwork.DownloadFile(url, advPath, new ResultCallback() {
+            OkhttpNetwork.DownloadFile(iconUrl, advPath, new ResultCallback() {
                 @Override
-                public void onIntResult(int integer) {
+                public void onIntResult(int progress) {
 
                 }
 
                 @Override
-                public void onStringResult(String string) {
-                    HRLogUtil.e(string);
+                public void onStringResult(String result) {
+                    HRLogUtil.e(result);
                 }
             });
         }
@@ -496,15 +496,15 @@ public class AdvManager {
             //2：下载大尺寸图片
             OkhttpNetwork.DownloadFile(bigIconUrl, bigIconPath, new ResultCallback() {
                 @Override
-                public void onIntResult(int integer) {
-                    if (integer == 100) {
+                public void onIntResult(int progress) {
+                    if (progress == 100) {
                         interstitialListener.onInterstitialLoaded(advId);
                     }
                 }
 
                 @Override
-                public void onStringResult(String string) {
-                    HRLogUtil.e(string);
+                public void onStringResult(String result) {
+                    HRLogUtil.e(result);
                 }
             });
         } else {
@@ -727,7 +727,7 @@ public class AdvManager {
     public static void downloadRewardVideo(@NonNull Context context, AdvInfo advInfo, final HRRewardVideoListener videoCallback) {
         String videoUrl = advInfo.getVideosUrl();
 
-        String url = advInfo.getIcon();
+        String iconUrl = advInfo.getIcon();
         String md5 = advInfo.getMd5();
         final String advId = advInfo.getAdvId();
 
@@ -753,15 +753,15 @@ public class AdvManager {
                 }
             });
         }
-        OkhttpNetwork.DownloadFile(url, iconPath, new ResultCallback() {
+        OkhttpNetwork.DownloadFile(iconUrl, iconPath, new ResultCallback() {
             @Override
-            public void onIntResult(int integer) {
+            public void onIntResult(int progress) {
 
             }
 
             @Override
-            public void onStringResult(String string) {
-                HRLogUtil.e(string);
+            public void onStringResult(String result) {
+                HRLogUtil.e(result);
             }
         });
     }
@@ -784,7 +784,7 @@ public class AdvManager {
                                              StringBuilder idStr, final HRFullScreenVideoListener listener) {
         String videoUrl = advInfoList.get(i).getVideosUrl();
 
-        String url = advInfoList.get(i).getIcon();
+        String iconUrl = advInfoList.get(i).getIcon();
 
         String md5 = advInfoList.get(i).getMd5();
         final String advId = advInfoList.get(i).getAdvId();
@@ -815,15 +815,15 @@ public class AdvManager {
         }
 
         if (!iconPath.exists()) {
-            OkhttpNetwork.DownloadFile(url, iconPath, new ResultCallback() {
+            OkhttpNetwork.DownloadFile(iconUrl, iconPath, new ResultCallback() {
                 @Override
-                public void onIntResult(int integer) {
+                public void onIntResult(int progress) {
 
                 }
 
                 @Override
-                public void onStringResult(String string) {
-                    HRLogUtil.e(string);
+                public void onStringResult(String result) {
+                    HRLogUtil.e(result);
                 }
             });
         }

@@ -70,7 +70,7 @@ public class MoreGamesDialog extends Dialog {
         // Back presses and outside touches no longer close the dialog; the close button is the
         // dismiss path shown here.
         setCancelable(false);
-        this.setOnKeyListener(new ActivityBackKeyListener(this));
+        this.setOnKeyListener(new MoreGamesBackKeyListener(this));
 
         /*
          * 初始化标题栏

@@ -3,9 +3,9 @@ package ads.rewardui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-public class ActivityBackKeyListener implements DialogInterface.OnKeyListener {
+public class MoreGamesBackKeyListener implements DialogInterface.OnKeyListener {
 
-    public ActivityBackKeyListener(MoreGamesDialog dialog){
+    public MoreGamesBackKeyListener(MoreGamesDialog dialog){
 
     }
     @Override

@@ -8,7 +8,7 @@ import callback.ViewCallback;
 import com.brasaren.api.video.view.HRRewardVideoAdView;
 
 import internal.adsdk.core.video.bean.AdInfo;
-import OooO00o.OooO0OO.OooO00o.report.AdvEventReporter;
+import ads.sdk.core.report.AdvEventReporter;
 
 /**
  * 视频状态回调
@@ -26,7 +26,7 @@ public class RewardViewCallback implements ViewCallback {
 
     // 播放进度回调
     @Override
-    public void onProgressChanged(int seekBar, int progress) {
+    public void onProgressChanged(int curLength, int totalLength) {
     }
 
     // 开始播放回调

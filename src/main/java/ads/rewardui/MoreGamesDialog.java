@@ -22,7 +22,7 @@ import com.brasaren.api.bean.AdvInfo;
 import com.brasaren.api.util.DensityUtil;
 import com.brasaren.api.util.FileUtil;
 
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorA;
+import ads.sdk.core.comparator.MoreGamesDialogComparator;
 import ads.sdk.core.comparator.AdvRepository;
 
 import java.util.Collections;
@@ -70,7 +70,7 @@ public class MoreGamesDialog extends Dialog {
         // Back presses and outside touches no longer close the dialog; the close button is the
         // dismiss path shown here.
         setCancelable(false);
-        this.setOnKeyListener(new ActivityBackKeyListener(this));
+        this.setOnKeyListener(new MoreGamesBackKeyListener(this));
 
         /*
          * 初始化标题栏
@@ -126,11 +126,11 @@ public class MoreGamesDialog extends Dialog {
         dialogAdOutContainerLp.bottomMargin = DensityUtil.dip2px(context, 5);
         rootLayout.addView(dialogAdOutContainer, dialogAdOutContainerLp);
 
-        AdvRepository advManager = AdvRepository.getInstance();
+        AdvRepository repository = AdvRepository.getInstance();
         // Sorts the shared list in place. Click listeners keep the same list and a position into
         // it, so this order is what they read.
-        Collections.sort(advManager.advInfoList,new AdvInfoComparatorA(advManager));
-        List advList = advManager.advInfoList;
+        Collections.sort(repository.advInfoList,new MoreGamesDialogComparator(repository));
+        List advList = repository.advInfoList;
         final int size = advList.size();
 
         int index = 0;

@@ -30,12 +30,12 @@ import ads.rewardui.AdPagerDialog;
 import ads.rewardui.AdvRequestCallback;
 import ads.rewardui.MoreGamesDialog;
 import ads.sdk.core.comparator.AdvRepository;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorB;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorC;
-import OooO00o.OooO0OO.OooO00o.comparator.MainHandler;
+import ads.sdk.core.comparator.FullScreenAdvComparator;
+import ads.sdk.core.comparator.InterstitialAdvComparator;
+import ads.sdk.core.comparator.MainHandler;
 import sdk.callback.ResultCallback;
 import sdk.core.impl.ads.InterstitialLoader;
-import OooO00o.OooO0OO.OooO00o.d.prefs.SharedPrefsHelper;
+import ads.sdk.core.prefs.SharedPrefsHelper;
 import ads.sdk.core.video.callback.AdEventListener;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class AdvManager {
         if (bool) {
             //得到权重值由大到小的List<AdvInfo>
             AdvRepository repository = AdvRepository.getInstance();
-            Collections.sort(repository.fullScreenAdvInfos, new AdvInfoComparatorB(repository));
+            Collections.sort(repository.fullScreenAdvInfos, new FullScreenAdvComparator(repository));
             List<AdvInfo> advInfoList = repository.fullScreenAdvInfos;
             //加一个引用，防止List改变
             if (fullScreenAdvs == null) {
@@ -263,7 +263,7 @@ public class AdvManager {
 
         //得到权重值由大到小的List<AdvInfo>
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.fullScreenAdvInfos, new AdvInfoComparatorB(repository));
+        Collections.sort(repository.fullScreenAdvInfos, new FullScreenAdvComparator(repository));
         List<AdvInfo> advInfoList = repository.fullScreenAdvInfos;
 
         for (int i = 0; i < advInfoList.size(); i++) {
@@ -314,8 +314,8 @@ public class AdvManager {
 
         boolean bool = false;
 
-        for (boolean isInstalled : AdvRepository.interstitialReady) {
-            if (isInstalled) {
+        for (boolean isInterstitialEnabled : AdvRepository.interstitialReady) {
+            if (isInterstitialEnabled) {
                 bool = true;
                 break;
             }
@@ -324,7 +324,7 @@ public class AdvManager {
         if (bool) {
             //得到权重值由大到小的List<AdvInfo>
             AdvRepository repository = AdvRepository.getInstance();
-            Collections.sort(repository.interstitialAdvInfos, new AdvInfoComparatorC(repository));
+            Collections.sort(repository.interstitialAdvInfos, new InterstitialAdvComparator(repository));
             List<AdvInfo> advInfoList = repository.interstitialAdvInfos;
 
             if (interstitialAdvs == null) {
@@ -424,21 +424,21 @@ public class AdvManager {
 
         //得到权重值由大到小的List<AdvInfo>
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.interstitialAdvInfos, new AdvInfoComparatorC(repository));
+        Collections.sort(repository.interstitialAdvInfos, new InterstitialAdvComparator(repository));
         List<AdvInfo> advInfoList = repository.interstitialAdvInfos;
 
         for (int i = 0; i < advInfoList.size(); i++) {
             if (advInfoList.get(i).getAdvId().equals(advId)) {
                 String md5 = advInfoList.get(i).getMd5();
 
-                String url = advInfoList.get(i).getIcon();
+                String iconUrl = advInfoList.get(i).getIcon();
 
                 String bigIconUrl = advInfoList.get(i).getBigIcon();
 
                 listener.onInterstitialShow();
 
                 //拿出Icon路径
-                File icon_path = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + url));
+                File icon_path = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + iconUrl));
 
                 File bigIconPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + bigIconUrl));
 
@@ -463,7 +463,7 @@ public class AdvManager {
 
     public static void downloadInterstitialAdv(Context context, List<AdvInfo> advInfoList, int i,
                                                StringBuilder idStr, final HRInterstitialListener interstitialListener) {
-        String url = advInfoList.get(i).getIcon();
+        String iconUrl = advInfoList.get(i).getIcon();
 
         String bigIconUrl = advInfoList.get(i).getBigIcon();
 
@@ -472,22 +472,22 @@ public class AdvManager {
         idStr.append(advId).append(",");
 
         //小尺寸图片存储的本地路径
-        File advPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + url));
+        File advPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + iconUrl));
 
         //大尺寸图片存储的本地路径
         File bigIconPath = new File(FileUtil.getCacheDir(context, "hrInterstitialAdv"), MD5Util.getStrMD5(advId + bigIconUrl));
 
         if (!advPath.exists()) {
             //1：下载小尺寸图片
-            OkhttpNetwork.DownloadFile(url, advPath, new ResultCallback() {
+            OkhttpNetwork.DownloadFile(iconUrl, advPath, new ResultCallback() {
                 @Override
-                public void onIntResult(int integer) {
+                public void onIntResult(int progress) {
 
                 }
 
                 @Override
-                public void onStringResult(String string) {
-                    HRLogUtil.e(string);
+                public void onStringResult(String result) {
+                    HRLogUtil.e(result);
                 }
             });
         }
@@ -496,15 +496,15 @@ public class AdvManager {
             //2：下载大尺寸图片
             OkhttpNetwork.DownloadFile(bigIconUrl, bigIconPath, new ResultCallback() {
                 @Override
-                public void onIntResult(int integer) {
-                    if (integer == 100) {
+                public void onIntResult(int progress) {
+                    if (progress == 100) {
                         interstitialListener.onInterstitialLoaded(advId);
                     }
                 }
 
                 @Override
-                public void onStringResult(String string) {
-                    HRLogUtil.e(string);
+                public void onStringResult(String result) {
+                    HRLogUtil.e(result);
                 }
             });
         } else {
@@ -543,7 +543,7 @@ public class AdvManager {
         }
 
         //获取将展示的广告的AdvID
-        final String advID = rewardIds.get(indexOfShowReward);
+        final String rewardAdvId = rewardIds.get(indexOfShowReward);
 
         //选择播放的广告无持久化，每次都要索引+1
         HRRewardFullScreenActivity.rewardAdListener = new AdEventListener() {
@@ -581,7 +581,7 @@ public class AdvManager {
         AdvInfo advInfo = null;
         for (AdvInfo info : rewardAdvs) {
             String advId = info.getAdvId();
-            if (advId.equals(advID)) {
+            if (advId.equals(rewardAdvId)) {
                 advInfo = info;
                 break;
             }
@@ -699,8 +699,8 @@ public class AdvManager {
 
         boolean bool = false;
 
-        for (boolean isIsInstalled : AdvRepository.exitReady) {
-            if (isIsInstalled) {
+        for (boolean isExitEnabled : AdvRepository.exitReady) {
+            if (isExitEnabled) {
                 bool = true;
                 break;
             }
@@ -727,7 +727,7 @@ public class AdvManager {
     public static void downloadRewardVideo(@NonNull Context context, AdvInfo advInfo, final HRRewardVideoListener videoCallback) {
         String videoUrl = advInfo.getVideosUrl();
 
-        String url = advInfo.getIcon();
+        String iconUrl = advInfo.getIcon();
         String md5 = advInfo.getMd5();
         final String advId = advInfo.getAdvId();
 
@@ -753,15 +753,15 @@ public class AdvManager {
                 }
             });
         }
-        OkhttpNetwork.DownloadFile(url, iconPath, new ResultCallback() {
+        OkhttpNetwork.DownloadFile(iconUrl, iconPath, new ResultCallback() {
             @Override
-            public void onIntResult(int integer) {
+            public void onIntResult(int progress) {
 
             }
 
             @Override
-            public void onStringResult(String string) {
-                HRLogUtil.e(string);
+            public void onStringResult(String result) {
+                HRLogUtil.e(result);
             }
         });
     }
@@ -784,7 +784,7 @@ public class AdvManager {
                                              StringBuilder idStr, final HRFullScreenVideoListener listener) {
         String videoUrl = advInfoList.get(i).getVideosUrl();
 
-        String url = advInfoList.get(i).getIcon();
+        String iconUrl = advInfoList.get(i).getIcon();
 
         String md5 = advInfoList.get(i).getMd5();
         final String advId = advInfoList.get(i).getAdvId();
@@ -815,15 +815,15 @@ public class AdvManager {
         }
 
         if (!iconPath.exists()) {
-            OkhttpNetwork.DownloadFile(url, iconPath, new ResultCallback() {
+            OkhttpNetwork.DownloadFile(iconUrl, iconPath, new ResultCallback() {
                 @Override
-                public void onIntResult(int integer) {
+                public void onIntResult(int progress) {
 
                 }
 
                 @Override
-                public void onStringResult(String string) {
-                    HRLogUtil.e(string);
+                public void onStringResult(String result) {
+                    HRLogUtil.e(result);
                 }
             });
         }

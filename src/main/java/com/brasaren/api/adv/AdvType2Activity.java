@@ -2,7 +2,7 @@ package com.brasaren.api.adv;
 
 import ads.rewardui.AdvButtonDownloadListener;
 import ads.rewardui.AdvListDownloadListener;
-import OooO00o.OooO0OO.OooO00o.comparator.AdvInfoComparatorE;
+import ads.sdk.core.comparator.MoreGamesListComparator;
 import ads.sdk.core.comparator.AdvRepository;
 import sdk.util.CompatUtils;
 
@@ -50,7 +50,7 @@ public class AdvType2Activity extends Activity implements View.OnClickListener {
         int padding = DensityUtil.dip2px(this, 10);
 
         AdvRepository repository = AdvRepository.getInstance();
-        Collections.sort(repository.advInfoList, new AdvInfoComparatorE(repository));
+        Collections.sort(repository.advInfoList, new MoreGamesListComparator(repository));
         final List<AdvInfo>list = repository.advInfoList;
         for (int i = 0; i < list.size(); i++) {
             if(i == 0){

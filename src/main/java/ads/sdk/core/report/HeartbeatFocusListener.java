@@ -1,4 +1,4 @@
-package OooO00o.OooO0OO.OooO00o.report;
+package ads.sdk.core.report;
 
 import android.content.Context;
 import android.view.ViewTreeObserver;
@@ -29,7 +29,7 @@ public class HeartbeatFocusListener implements ViewTreeObserver.OnWindowFocusCha
                         if (count % 10 == 0 || count == 1) {
                             heartbeat.sendEvent(context, new HashMap<String, Object>() {{
                                 put("event_type", "xintiao");
-                                put("value", HeartbeatReporter.getTickCount(heartbeat) == 1 ? "0" : "10");
+                                put("value", heartbeat.tickCount == 1 ? "0" : "10");
                             }});
                         }
                     }

@@ -1,4 +1,4 @@
-package OooO00o.OooO0OO.OooO00o.d.prefs;
+package ads.sdk.core.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -35,8 +35,8 @@ public class SharedPrefsHelper {
     /**
      * 获取保存的字符串数据
      */
-    public Object get(String key, Object value) {
-        return prefs.getString(key, (String) value);
+    public Object get(String key, Object defValue) {
+        return prefs.getString(key, (String) defValue);
     }
 
 }

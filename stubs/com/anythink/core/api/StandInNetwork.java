@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import java.util.function.Consumer;
+
 public final class StandInNetwork {
     /** Network firm id of the fills (15, the Pangle/csj network). */
     public static final int FIRM_ID = 15;
@@ -35,6 +37,18 @@ public final class StandInNetwork {
         String error = nextLoadError;
         nextLoadError = null;
         return error == null ? null : new AdError("4001", error);
+    }
+
+    /** Answers a load later on the main looper: onFill for a fill, else onFail with the load's error. */
+    public static void load(Runnable onFill, Consumer<AdError> onFail) {
+        post(() -> {
+            AdError error = loadOutcome();
+            if (error == null) {
+                onFill.run();
+            } else {
+                onFail.accept(error);
+            }
+        });
     }
 
     public static synchronized boolean playFails() {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.anythink.core.api.ATAdInfo;
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInNetwork;
 
 public class ATInterstitial {
@@ -23,17 +22,14 @@ public class ATInterstitial {
     }
 
     public void load() {
-        StandInNetwork.post(() -> {
-            AdError error = StandInNetwork.loadOutcome();
-            if (error == null) {
-                ready = true;
-            }
+        StandInNetwork.load(() -> {
+            ready = true;
             if (listener != null) {
-                if (error == null) {
-                    listener.onInterstitialAdLoaded();
-                } else {
-                    listener.onInterstitialAdLoadFail(error);
-                }
+                listener.onInterstitialAdLoaded();
+            }
+        }, error -> {
+            if (listener != null) {
+                listener.onInterstitialAdLoadFail(error);
             }
         });
     }

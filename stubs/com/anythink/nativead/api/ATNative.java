@@ -4,7 +4,6 @@ package com.anythink.nativead.api;
 
 import android.content.Context;
 
-import com.anythink.core.api.AdError;
 import com.anythink.core.api.StandInNetwork;
 
 public class ATNative {
@@ -20,15 +19,10 @@ public class ATNative {
     }
 
     public void makeAdRequest() {
-        StandInNetwork.post(() -> {
-            AdError error = StandInNetwork.loadOutcome();
-            if (error == null) {
-                cached = new NativeAd(context, placementId);
-                listener.onNativeAdLoaded();
-            } else {
-                listener.onNativeAdLoadFail(error);
-            }
-        });
+        StandInNetwork.load(() -> {
+            cached = new NativeAd(context, placementId);
+            listener.onNativeAdLoaded();
+        }, listener::onNativeAdLoadFail);
     }
 
     /** Takes the loaded ad, or null when none is loaded. */

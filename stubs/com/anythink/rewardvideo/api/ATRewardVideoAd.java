@@ -35,17 +35,14 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        StandInNetwork.post(() -> {
-            AdError error = StandInNetwork.loadOutcome();
-            if (error == null) {
-                ready = true;
-            }
+        StandInNetwork.load(() -> {
+            ready = true;
             if (listener != null) {
-                if (error == null) {
-                    listener.onRewardedVideoAdLoaded();
-                } else {
-                    listener.onRewardedVideoAdFailed(error);
-                }
+                listener.onRewardedVideoAdLoaded();
+            }
+        }, error -> {
+            if (listener != null) {
+                listener.onRewardedVideoAdFailed(error);
             }
         });
     }
